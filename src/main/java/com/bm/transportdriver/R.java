@@ -723,6 +723,7 @@ public final class R {
         public static final int tv_state = 0x7f0c011c;
         public static final int tv_submit = 0x7f0c007c;
         public static final int tv_sy_date = 0x7f0c00ac;
+        public static final int tv_syr = 0x7f0c0171;
         public static final int tv_syx_time = 0x7f0c004b;
         public static final int tv_text = 0x7f0c0082;
         public static final int tv_time = 0x7f0c0058;

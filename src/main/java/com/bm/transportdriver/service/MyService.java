@@ -190,7 +190,7 @@ public class MyService extends Service {
                               final boolean isShow) {
         FinalHttp fh = new FinalHttp();
         fh.configTimeout(1000 * 50);
-        fh.post("http://www.freight-app.example" + url, param, new AjaxCallBack<Object>() {
+        fh.post(System.getProperty("freight.url", com.bm.transportdriver.config.Urls._URL) + url, param, new AjaxCallBack<Object>() {
 
             @Override
             public void onSuccess(Object t) {

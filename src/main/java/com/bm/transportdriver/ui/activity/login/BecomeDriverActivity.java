@@ -36,7 +36,7 @@ import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
 import com.bm.transportdriver.utils.FileUtil;
 import com.bm.transportdriver.utils.ImageUriUtils;
-import com.bm.transportdriver.utils.LeeTools;
+import com.bm.transportdriver.utils.WidgetTools;
 import com.bm.transportdriver.utils.StringUtils;
 import com.bm.transportdriver.utils.ToastUtil;
 import com.bm.transportdriver.utils.luban.Luban;
@@ -258,7 +258,7 @@ public class BecomeDriverActivity extends BaseActivity {
 			choose.setChooseListener(new UnitChoose.IChooseUnitListener<LicenseTypeBean> (){
 				@Override
 				public void onFinished(LicenseTypeBean result) {
-					 LeeTools.setText(tv_jiazhao_leixin, result.getName());
+					 WidgetTools.setText(tv_jiazhao_leixin, result.getName());
 					 // The server expects the type id here; the shown name goes only to the text
 					 // view.
 					 license_type_id = result.getType_id();
@@ -271,7 +271,7 @@ public class BecomeDriverActivity extends BaseActivity {
 			choosePack.setTimeSelectedListener(new BirthdayChoose.TimeSelectedListener() {
 				@Override
 				public void onTimeSelected(String Y, String M, String D) {
-					 LeeTools.setText(tv_lz_rq, Y + "-" + M + "-" + D);
+					 WidgetTools.setText(tv_lz_rq, Y + "-" + M + "-" + D);
 					 // The parts are joined with hyphens exactly as the picker returns them; no
 					 // padding or reformatting is added here.
 					 id_card_start_date = Y + "-" + M + "-" + D ;

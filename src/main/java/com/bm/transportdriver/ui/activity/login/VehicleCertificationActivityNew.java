@@ -24,7 +24,7 @@ import com.bm.transportdriver.bean.CarTypesBean;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
-import com.bm.transportdriver.utils.LeeTools;
+import com.bm.transportdriver.utils.WidgetTools;
 import com.bm.transportdriver.utils.StringUtil;
 import com.bm.transportdriver.utils.luban.Luban;
 import com.bm.transportdriver.utils.luban.OnCompressListener;
@@ -237,7 +237,7 @@ public class VehicleCertificationActivityNew extends BaseActivity {
 					@Override
 					public void onFinished(CarTypeBean result) {
 						car_type_id = result.getType_id();
-						LeeTools.setText(tv_car_type, result.getName());
+						WidgetTools.setText(tv_car_type, result.getName());
 					}
 
 

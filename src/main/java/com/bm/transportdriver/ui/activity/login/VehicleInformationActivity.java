@@ -23,7 +23,7 @@ import com.bm.transportdriver.bean.CarTypesBean;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
-import com.bm.transportdriver.utils.LeeTools;
+import com.bm.transportdriver.utils.WidgetTools;
 
 import java.util.Set;
 import java.util.TreeMap;
@@ -130,7 +130,7 @@ public class VehicleInformationActivity extends BaseActivity {
                     @Override
                     public void onFinished(CarTypeBean result) {
                         car_type_id = result.getType_id();
-                        LeeTools.setText(tv_car_type, result.getName());
+                        WidgetTools.setText(tv_car_type, result.getName());
                     }
                 });
                 choosePack.showDialog();

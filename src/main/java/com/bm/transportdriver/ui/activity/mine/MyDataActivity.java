@@ -22,9 +22,9 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
-import com.bm.transportdriver.datapick.OnWheelScrollListener;
-import com.bm.transportdriver.datapick.WheelView;
-import com.bm.transportdriver.datapick.adapter.NumericWheelAdapter;
+import cn.welraro.wheel.widget.views.OnWheelScrollListener;
+import cn.welraro.wheel.widget.views.WheelView;
+import cn.welraro.wheel.widget.views.adapters.NumericWheelAdapter;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 

@@ -23,7 +23,7 @@ import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.PoiItemBean;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
-import com.bm.transportdriver.utils.LeeTools;
+import com.bm.transportdriver.utils.WidgetTools;
 
 import java.util.Set;
 import java.util.TreeMap;
@@ -237,7 +237,7 @@ public class AddMyRouteActivity extends BaseActivity {
 				start_lng =location.getLongitude()+"";
 				start_lat = location.getLatitude()+"";
 				
-				LeeTools.setText(tv_start_addr, start_address);
+				WidgetTools.setText(tv_start_addr, start_address);
 			} else {
 				showToast("获取位置失败");
 			}

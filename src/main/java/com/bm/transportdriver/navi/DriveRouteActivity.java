@@ -1,0 +1,69 @@
+package com.bm.transportdriver.navi;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.leevil.ioc.annotation.InjectLayer;
+import cn.leevil.ioc.annotation.InjectView;
+
+import com.bm.transportdriver.R;
+import com.bm.transportdriver.app.AppManager;
+import com.bm.transportdriver.base.BaseActivity;
+
+import java.util.Locale;
+
+/**
+ * 货物路线：显示起点、终点坐标和两点间的直线距离。
+ * 入参 double stalat、stalng（起点），endlat、endlng（终点）。
+ */
+@InjectLayer(R.layout.route_activity)
+public class DriveRouteActivity extends BaseActivity {
+
+	@InjectView(click = "onClick")
+	LinearLayout ll_topbar_left;
+	@InjectView
+	ImageView img_left;
+	@InjectView
+	TextView tv_title_bar_text, tv_start_addr, tv_end_addr, tv_distance;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		tv_title_bar_text.setText("货物路线");
+		img_left.setImageResource(R.drawable.public_icon_back);
+
+		double staLat = getIntent().getDoubleExtra("stalat", 0);
+		double staLng = getIntent().getDoubleExtra("stalng", 0);
+		double endLat = getIntent().getDoubleExtra("endlat", 0);
+		double endLng = getIntent().getDoubleExtra("endlng", 0);
+		tv_start_addr.setText("起点：" + coordinate(staLat, staLng));
+		tv_end_addr.setText("终点：" + coordinate(endLat, endLng));
+		tv_distance.setText("直线距离：" + distanceKm(staLat, staLng, endLat, endLng));
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_topbar_left:
+			AppManager.Manager().onFinish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** 例：纬度 31.230400，经度 121.473700 */
+	static String coordinate(double lat, double lng) {
+		return String.format(Locale.US, "纬度 %.6f，经度 %.6f", lat, lng);
+	}
+
+	/** 两点间的直线距离，例：12.35km */
+	static String distanceKm(double lat1, double lng1, double lat2, double lng2) {
+		float[] meters = new float[1];
+		Location.distanceBetween(lat1, lng1, lat2, lng2, meters);
+		return String.format(Locale.US, "%.2fkm", meters[0] / 1000f);
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Backend stand-in: endpoints added by the jobs that use them. See Backend.
+ */
+package freight;
+
+class CertifyApi {
+
+    static void register(final Backend b) {
+    }
+}
