@@ -1,5 +1,6 @@
 /*
- * Backend stand-in: start and guide images, accounts (login, SMS codes). See Backend.
+ * Backend stand-in: start and guide images, accounts (login, SMS codes, register, reset
+ * password) and the single pages (getPage, table "pages"). See Backend.
  */
 package freight;
 
@@ -8,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Random;
 
-class AccountApi {
+public class AccountApi {
 
     private static final Random RANDOM = new Random();
 
@@ -41,6 +42,9 @@ class AccountApi {
         });
         b.on("sendMessage", req -> {
             String phone = req.need("telephone");
+            if ("1".equals(req.get("send_type")) && b.find("drivers", "telephone", phone) != null) {
+                throw new Backend.Fail("该手机号已注册");
+            }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             String key = "k" + Long.toHexString(RANDOM.nextLong());
             b.smsCodes.put(key, phone + ":" + code);
@@ -53,6 +57,50 @@ class AccountApi {
         b.on("checkCode", req -> {
             checkCode(b, req);
             return "";
+        });
+        b.on("register", req -> {
+            String phone = req.need("telephone");
+            String password = req.need("password");
+            if (b.find("drivers", "telephone", phone) != null) {
+                throw new Backend.Fail("该手机号已注册");
+            }
+            if (password.length() < 6) {
+                throw new Backend.Fail("密码至少6位");
+            }
+            JSONObject driver = new JSONObject(true);
+            driver.put("driver_id", String.valueOf(b.nextId("drivers", "driver_id")));
+            driver.put("telephone", phone);
+            driver.put("password", password);
+            driver.put("realname", "");
+            driver.put("status", "0");
+            driver.put("auth_status", "0");
+            driver.put("car_number", "");
+            b.table("drivers").add(driver);
+            JSONObject data = new JSONObject();
+            data.put("driver_id", driver.getString("driver_id"));
+            return data;
+        });
+        b.on("resetPassword", req -> {
+            JSONObject driver = b.find("drivers", "telephone", req.need("telephone"));
+            if (driver == null) {
+                throw new Backend.Fail("该手机号未注册");
+            }
+            checkCode(b, req);
+            String password = req.need("new_password");
+            if (password.length() < 6) {
+                throw new Backend.Fail("密码至少6位");
+            }
+            driver.put("password", password);
+            // 验证码用过即作废
+            b.smsCodes.remove(req.get("code_secret_key"));
+            return "";
+        });
+        b.on("getPage", req -> {
+            JSONObject page = b.need("pages", "page_id", req.need("page_id"));
+            JSONObject data = new JSONObject(true);
+            data.put("title", page.getString("title"));
+            data.put("content", page.getString("content"));
+            return data;
         });
     }
 

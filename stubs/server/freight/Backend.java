@@ -93,7 +93,7 @@ public class Backend {
 
     public final JSONObject db;
     /** SMS codes sent, by phone (the SMS gateway's stand-in prints them). */
-    public final Map<String, String> smsCodes = new HashMap<String, String>();
+    public final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
     /** Every api call received, in order, with its plain params (for checks). */
     public final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<String>();
     private final Map<String, Api> apis = new HashMap<String, Api>();
@@ -113,6 +113,8 @@ public class Backend {
         BoxApi.register(this);
         MineApi.register(this);
         WalletApi.register(this);
+        MyOrderApi.register(this);
+        SettingsApi.register(this);
     }
 
     public Backend() throws IOException {

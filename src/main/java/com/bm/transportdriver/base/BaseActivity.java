@@ -89,6 +89,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         stopLoc();
+        mTtsManager.destroy();
         dismissDialog();
         AppManager.Manager().removeActivity(this);
         super.onDestroy();
@@ -181,16 +182,18 @@ public class BaseActivity extends Activity {
 
     // ------------------------------ 网络 ------------------------------
 
-    /**
-     * 数据请求接口---post
-     */
-    protected void _PostEntry(String url, AjaxParams params, final int actionId, final boolean isShow) {
+    /** 收到非空回复时的处理 */
+    private interface OnReply {
+        void onReply(String json);
+    }
+
+    private void post(String url, AjaxParams params, final boolean isShow, final OnReply onReply) {
         if (isShow) {
             showDialog(mContext, "");
         }
         FinalHttp fh = new FinalHttp();
         fh.configTimeout(Constant.TIME_OUT);
-        fh.post(baseUrl() + url, params, new AjaxCallBack<Object>() {
+        fh.post(url, params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
@@ -199,7 +202,7 @@ public class BaseActivity extends Activity {
                 }
                 String json = t == null ? "" : t.toString();
                 if (!TextUtils.isEmpty(json)) {
-                    onNetSuccess(actionId, FJson.getObject(json, ResponseEntry.class));
+                    onReply.onReply(json);
                 }
             }
 
@@ -213,32 +216,25 @@ public class BaseActivity extends Activity {
     }
 
     /**
+     * 数据请求接口---post
+     */
+    protected void _PostEntry(String url, AjaxParams params, final int actionId, final boolean isShow) {
+        post(baseUrl() + url, params, isShow, new OnReply() {
+            @Override
+            public void onReply(String json) {
+                onNetSuccess(actionId, FJson.getObject(json, ResponseEntry.class));
+            }
+        });
+    }
+
+    /**
      * 违章查询请求
      */
     protected void _PostEntryWeiZhang(AjaxParams params, final int actionId, final boolean isShow) {
-        if (isShow) {
-            showDialog(mContext, "");
-        }
-        FinalHttp fh = new FinalHttp();
-        fh.configTimeout(Constant.TIME_OUT);
-        fh.post(wzUrl(), params, new AjaxCallBack<Object>() {
+        post(wzUrl(), params, isShow, new OnReply() {
             @Override
-            public void onSuccess(Object t) {
-                super.onSuccess(t);
-                if (isShow) {
-                    dismissDialog();
-                }
-                String json = t == null ? "" : t.toString();
-                if (!TextUtils.isEmpty(json)) {
-                    onNetWzSuccess(actionId, FJson.getObject(json, WzResponseEntry.class));
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
-                dismissDialog();
-                showToast("网络连接失败，请稍后重试");
+            public void onReply(String json) {
+                onNetWzSuccess(actionId, FJson.getObject(json, WzResponseEntry.class));
             }
         });
     }

@@ -343,11 +343,6 @@ public class WheelView extends LinearLayout {
         return true;
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void releaseTracker() {
         if (velocityTracker != null) {
             velocityTracker.recycle();

@@ -31,8 +31,6 @@ public class ChoseCityAdapter extends AdapterBase<SortModel> {
 
 		// 如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
 		if (position == getPositionForSection(section)) {
-			// The header shows only where the city name itself starts with the letter held in
-			// getFirst().
 			catalog.setVisibility(View.VISIBLE);
 
 			SetText(catalog, model.getFirst());
@@ -63,12 +61,12 @@ public class ChoseCityAdapter extends AdapterBase<SortModel> {
 	}
 
 	/**
-	 * Scans in list order and returns the first city whose upper-cased name starts with that char,
-	 * or -1 if none does.
+	 * Scans in list order and returns the first city whose first letter (getFirst()) is that char,
+	 * or -1 if none is.
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = mDataList.get(i).getCity();
+			String sortStr = mDataList.get(i).getFirst();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;

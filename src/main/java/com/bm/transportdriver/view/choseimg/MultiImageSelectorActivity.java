@@ -1,6 +1,7 @@
 package com.bm.transportdriver.view.choseimg;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -172,7 +173,11 @@ public class MultiImageSelectorActivity extends Activity {
         }
         dir.mkdirs();
         cameraFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+        Uri output = Uri.fromFile(cameraFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // 自己给出 ClipData 和写权限，系统就不再把 file:// 地址交给媒体库扫描改写
+        intent.setClipData(ClipData.newRawUri("", output));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, MultiImageConfig.REQUEST_CAMERA);
     }
 

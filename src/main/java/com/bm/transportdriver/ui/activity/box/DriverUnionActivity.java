@@ -119,10 +119,9 @@ public class DriverUnionActivity extends BaseActivity implements WaterDropListVi
 			public void onAdapterListener(int type, int position, Object data) {
 				switch (type) {
 					case 1:
-						// The listener's position is one past the mList index: position 1 maps to
-						// mList.get(0).
-						if (!TextUtils.isEmpty(mList.get(position - 1).getTelephone())) {
-							DailUtils.toDial(DriverUnionActivity.this, mList.get(position - 1).getTelephone());
+						// The listener's position is the adapter's own index into mList.
+						if (!TextUtils.isEmpty(mList.get(position).getTelephone())) {
+							DailUtils.toDial(DriverUnionActivity.this, mList.get(position).getTelephone());
 						}
 						break;
 

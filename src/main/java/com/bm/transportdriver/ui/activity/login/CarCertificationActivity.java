@@ -98,6 +98,9 @@ public class CarCertificationActivity extends BaseActivity {
                 Intent intent1 = new Intent(mContext, VehicleInformationActivity.class);
 
                 intent1.putExtra("bean", bean);
+                intent1.putExtra("driver_id", bean.getDriver_id());
+                intent1.putExtra("car_number", car_number);
+                intent1.putExtra("status", "2");
 
                 startActivity(intent1);
 

@@ -42,7 +42,7 @@ public class VehicleCertificationActivity extends BaseActivity
 	TextView tv_title_bar_text;
 
 	@InjectView(click = "onClick")
-	ImageView iv_rz_45zp, iv_rz_xsz, iv_rz_syr;
+	ImageView iv_rz_45zp, iv_rz_xsz, iv_rz_syr, iv_rz_ysz;
 	@InjectView(click = "onClick")
 	EditText et_true_name;
 	@InjectView(click = "onClick")
@@ -166,6 +166,10 @@ public class VehicleCertificationActivity extends BaseActivity
 			picType = 3;
 			openChosePic(1, true, false, 3);
 			break;
+		case R.id.iv_rz_ysz:
+			picType = 4;
+			openChosePic(1, true, false, 4);
+			break;
 		case R.id.ll_topbar_left:
 			AppManager.Manager().onFinish();
 			break;
@@ -221,7 +225,7 @@ public class VehicleCertificationActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode)
 		{
-		// Request codes 1 to 3 are the last argument of openChosePic. With RESULT_OK, at least one
+		// Request codes 1 to 4 are the last argument of openChosePic. With RESULT_OK, at least one
 		// path is expected in select_result.
 		case 1:
 		case 2:
@@ -295,6 +299,7 @@ public class VehicleCertificationActivity extends BaseActivity
 						} else if (picType == 4)
 						{
 							transport_certificate_img = file_upload_path;
+							setImageDisplay(iv_rz_ysz, file_url);
 						}
 					} catch (JSONException e)
 					{

@@ -84,7 +84,7 @@ public class SelectCardActivity extends BaseActivity implements OnMyDialogTwoLis
                 // position.
                 cancle_id = mList.get(position).getCard_id();
                 twoDialog.showTwoDialog(SelectCardActivity.this,"是否删除?","确定","取消","",1);
-                return false;
+                return true;
             }
         });
     }

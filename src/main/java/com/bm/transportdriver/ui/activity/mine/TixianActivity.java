@@ -173,8 +173,8 @@ public class TixianActivity extends BaseActivity implements OnMyDialogOneListene
 						allow_count = bean.getAllow_withdraw_count();
 						tv_yue.setText( bean.getBalance() );
 						tv_cishu.setText( bean.getAllow_withdraw_count() + "" );
-						// cardId and balance are set only from this reply, and the submit checks
-						// depend on them.
+						// balance is set only from this reply, cardId also from the card picked in
+						// SelectCardActivity; the submit checks depend on them.
 						cardId = bean.getCard_id();
 						balance = bean.getBalance();
 					}
@@ -211,6 +211,7 @@ public class TixianActivity extends BaseActivity implements OnMyDialogOneListene
 				if ( data != null ) {
 					String bankname = data.getStringExtra( "bankName" );
 					String cardNo = data.getStringExtra( "cardNo" );
+					cardId = data.getIntExtra( "cardId", cardId );
 					tv_yinhangka.setText( bankname + "(" + cardNo + ")" );
 				}
 			}

@@ -220,8 +220,8 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 		case 65555:
 			if (result.isSuccess()) {
 				showToast(result.getMsg());
-				// Reloads with the current pageNumber before opening the driver's own orders.
-				commonOrderList(true);
+				// Reloads from the first page before opening the driver's own orders.
+				onRefresh();
 				startActivity(new Intent(mContext, MyYunDanActivity.class));
 			} else {
 				showToast(result.getMsg());
@@ -268,7 +268,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 					start_province = Province;
 					start_city = City;
 					start_area = Area;
-					commonOrderList(true);
+					onRefresh();
 				}
 			});
 			break;
@@ -285,7 +285,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 					arrive_province = Province;
 					arrive_city = City;
 					arrive_area = Area;
-					commonOrderList(true);
+					onRefresh();
 				}
 			});
 			break;
@@ -301,7 +301,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 					// Joined as Y-M-D exactly as the chooser gives the parts; no padding is added
 					// here.
 					load_date = Y + "-" + M + "-" + D;
-					commonOrderList(true);
+					onRefresh();
 				}
 			});
 			break;
