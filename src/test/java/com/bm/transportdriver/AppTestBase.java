@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -135,5 +139,39 @@ public abstract class AppTestBase {
         l.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    }
+
+    /** The view a list shows at a position (headers and footers included). */
+    protected static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return text(v.findViewById(id));
+    }
+
+    /** Taps the list's "加载更多" footer. */
+    protected void loadMore(ListView lv) {
+        ListAdapter all = lv.getAdapter();
+        all.getView(all.getCount() - 1, null, lv).performClick();
+        settle();
+    }
+
+    /** Drags the list down from its top and lets go. */
+    protected void pullDown(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {50, 80, 200, 350, 350};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
+            lv.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
     }
 }

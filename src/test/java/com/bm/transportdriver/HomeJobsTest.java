@@ -211,9 +211,6 @@ public class HomeJobsTest extends AppTestBase {
         return lv.getAdapter().getView(position, null, lv);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** The unread badge placed on the message button, if any. */
     private static View badge(MainActivity main) {

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bm.transportdriver.app.AppData;
@@ -358,15 +357,6 @@ public class MineJobsTest extends AppTestBase {
         return lv.getAdapter().getCount() - 2;
     }
 
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
 
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
 
-    private static String text(View v, int id) {
-        return text(v.findViewById(id));
-    }
 }

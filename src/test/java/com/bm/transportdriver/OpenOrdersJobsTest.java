@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -198,26 +196,6 @@ public class OpenOrdersJobsTest extends AppTestBase {
         return ((TextView) row(lv, position).findViewById(id)).getText().toString();
     }
 
-    /** Taps the list's "加载更多" footer. */
-    private void loadMore(WaterDropListView lv) {
-        ListAdapter all = lv.getAdapter();
-        all.getView(all.getCount() - 1, null, lv).performClick();
-        settle();
-    }
-
-    /** Drags the list down from its top and lets go. */
-    private void pullDown(WaterDropListView lv) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {50, 80, 200, 350, 350};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
-            lv.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        settle();
-    }
 
     /** Turns the three wheels of the latest chooser dialog to the given texts, then taps 确定. */
     private void choose(int wheel1, String text1, int wheel2, String text2, int wheel3, String text3) {

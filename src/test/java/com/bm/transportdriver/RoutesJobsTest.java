@@ -182,9 +182,6 @@ public class RoutesJobsTest extends AppTestBase {
         settle();
     }
 
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
 
     private static String rowText(ListView lv, int position, int id) {
         return ((TextView) row(lv, position).findViewById(id)).getText().toString();

@@ -14,9 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bm.transportdriver.ui.activity.mine.AddCardActivity;
@@ -343,41 +341,12 @@ public class WalletJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the list's "加载更多" footer. */
-    private void loadMore(WaterDropListView lv) {
-        ListAdapter all = lv.getAdapter();
-        all.getView(all.getCount() - 1, null, lv).performClick();
-        settle();
-    }
-
-    /** Drags the list down from its top and lets go. */
-    private void pullDown(WaterDropListView lv) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {50, 80, 200, 350, 350};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
-            lv.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        settle();
-    }
 
     /** Balance rows shown: the list has the refresh header, the balance header and the footer. */
     private static int rows(ListView lv) {
         return lv.getAdapter().getCount() - 3;
     }
 
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
 
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
 
-    private static String text(View v, int id) {
-        return text(v.findViewById(id));
-    }
 }
