@@ -1,3 +1,5 @@
+// Stand-in for AMap's map and driving-route rendering (a renderer, not rebuilt here): shows the
+// start, the destination and the straight-line distance between them.
 package com.bm.transportdriver.navi;
 
 import android.location.Location;

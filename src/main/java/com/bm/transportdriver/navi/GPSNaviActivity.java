@@ -1,3 +1,5 @@
+// Stand-in for AMap's turn-by-turn navigation (a renderer and a device, not rebuilt here): shows the
+// current position, the destination and the straight-line distance between them.
 package com.bm.transportdriver.navi;
 
 import android.os.Bundle;

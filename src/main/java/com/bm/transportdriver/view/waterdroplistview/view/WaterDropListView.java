@@ -19,7 +19,7 @@ import com.bm.transportdriver.R;
 
 /**
  * 下拉刷新 / 上拉加载的 ListView.
- * 构造时加入唯一的刷新头部(位置 0, 平时高度为 0, 显示"下拉刷新");
+ * 构造时加入唯一的刷新头部(位置 0, 平时不占高度; 下拉或刷新时露出"下拉刷新"等提示);
  * 在顶部向下拉过阈值后松手 → onRefresh.
  * setPullLoadEnable(true) 时加入"加载更多"脚部: 点击脚部、向上滑到底部或在底部继续上拉 → onLoadMore.
  * stop() 结束刷新与加载两种状态.
@@ -44,6 +44,7 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
 
     // 头部
     private LinearLayout mHeaderView;
+    private LinearLayout mHeaderContent;
     private TextView mHeaderHint;
     private ProgressBar mHeaderProgress;
     private int mHeaderVisibleHeight;
@@ -92,9 +93,12 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
         mHeaderView.setOrientation(LinearLayout.VERTICAL);
         mHeaderView.setGravity(Gravity.BOTTOM);
         mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // ListView 把高度为 0 的列表项当作 wrap_content 量, 所以空闲时把内容设为 GONE, 头部才真正不占地方
         LinearLayout headerContent = new LinearLayout(context);
+        mHeaderContent = headerContent;
         headerContent.setOrientation(LinearLayout.HORIZONTAL);
         headerContent.setGravity(Gravity.CENTER);
+        headerContent.setVisibility(View.GONE);
         mHeaderProgress = new ProgressBar(context);
         mHeaderProgress.setId(R.id.waterdroplist_header_progressbar);
         mHeaderProgress.setVisibility(View.GONE);
@@ -198,6 +202,7 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
             height = 0;
         }
         mHeaderVisibleHeight = height;
+        mHeaderContent.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
         ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
         lp.height = height;
         mHeaderView.setLayoutParams(lp);
