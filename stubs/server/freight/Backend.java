@@ -198,6 +198,20 @@ public class Backend {
         return data;
     }
 
+    /** Great-circle distance in km. */
+    public static double km(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dl = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin((p2 - p1) / 2), 2) + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(dl / 2), 2);
+        return 2 * 6371 * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    /** An order's loading point to its destination in km, one decimal ("12.3"). */
+    public static String tripKm(JSONObject order) {
+        return String.format(java.util.Locale.US, "%.1f", km(order.getDoubleValue("start_address_lat"), order.getDoubleValue("start_address_lng"),
+                order.getDoubleValue("arrive_address_lat"), order.getDoubleValue("arrive_address_lng")));
+    }
+
     /** The URL at which a shipped placeholder image or an upload is served. */
     public String fileUrl(String name) {
         return url() + "/files/" + name;

@@ -63,7 +63,7 @@ class HomeApi {
                 if (driverId.equals(order.getString("driver_id")) && status >= 3 && status <= 5) {
                     JSONObject row = (JSONObject) order.clone();
                     if (!row.containsKey("distance")) {
-                        row.put("distance", km(row, "start_address", "arrive_address"));
+                        row.put("distance", Backend.tripKm(row));
                     }
                     orders.add(row);
                 }
@@ -115,12 +115,4 @@ class HomeApi {
         return driver;
     }
 
-    /** Straight-line km between a row's two places (fields <a>_lat/_lng, <b>_lat/_lng), one decimal. */
-    static String km(JSONObject row, String a, String b) {
-        double lat1 = Math.toRadians(row.getDoubleValue(a + "_lat"));
-        double lat2 = Math.toRadians(row.getDoubleValue(b + "_lat"));
-        double dLng = Math.toRadians(row.getDoubleValue(b + "_lng") - row.getDoubleValue(a + "_lng"));
-        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return String.format(java.util.Locale.US, "%.1f", 6371 * 2 * Math.asin(Math.sqrt(h)));
-    }
 }

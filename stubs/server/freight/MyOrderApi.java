@@ -147,18 +147,9 @@ class MyOrderApi {
             out.put("head_img", b.fileUrl(head));
         }
         if (!order.containsKey("distance")) {
-            out.put("distance", String.format(java.util.Locale.ROOT, "%.1f", km(order.getDoubleValue("start_address_lat"), order.getDoubleValue("start_address_lng"),
-                    order.getDoubleValue("arrive_address_lat"), order.getDoubleValue("arrive_address_lng"))));
+            out.put("distance", Backend.tripKm(order));
         }
         out.put("is_care", follow(b, driverId, order.getString("user_id")) == null ? "0" : "1");
         return out;
-    }
-
-    /** Great-circle distance in km. */
-    static double km(double lat1, double lng1, double lat2, double lng2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
-        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 }

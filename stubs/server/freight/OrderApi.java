@@ -51,10 +51,7 @@ class OrderApi {
         });
         b.on("commonOrderDetail", req -> bean(b, b.need("orders", "order_id", req.need("order_id")), req));
         b.on("receiveOrder", req -> {
-            String driverId = req.need("driver_id");
-            if (b.find("drivers", "driver_id", driverId) == null) {
-                throw new Backend.Fail("司机不存在");
-            }
+            String driverId = HomeApi.driver(b, req).getString("driver_id");
             JSONObject order = b.need("orders", "order_id", req.need("order_id"));
             if (!isOpen(order)) {
                 throw new Backend.Fail("该订单已被抢走");
@@ -131,11 +128,6 @@ class OrderApi {
 
     /** Great-circle distance in km from (lat, lng) to the order's loading point. */
     static double km(JSONObject order, double lat, double lng) {
-        double p1 = Math.toRadians(lat);
-        double p2 = Math.toRadians(order.getDoubleValue("start_address_lat"));
-        double dp = p2 - p1;
-        double dl = Math.toRadians(order.getDoubleValue("start_address_lng") - lng);
-        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return 2 * 6371.0 * Math.asin(Math.min(1, Math.sqrt(h)));
+        return Backend.km(lat, lng, order.getDoubleValue("start_address_lat"), order.getDoubleValue("start_address_lng"));
     }
 }
