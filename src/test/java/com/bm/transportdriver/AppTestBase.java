@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.bean.DriverInfoBean;
 import com.bm.transportdriver.utils.FJson;
+import com.bm.transportdriver.view.swipemenulistview.SwipeMenuLayout;
 
 import net.tsz.afinal.FinalHttp;
 
@@ -159,6 +161,11 @@ public abstract class AppTestBase {
         ListAdapter all = lv.getAdapter();
         all.getView(all.getCount() - 1, null, lv).performClick();
         settle();
+    }
+
+    /** The i-th button of a swipe row's menu (the row's second child is its menu bar). */
+    protected static View menuButton(SwipeMenuLayout row, int i) {
+        return ((ViewGroup) row.getChildAt(1)).getChildAt(i);
     }
 
     /** Drags the list down from its top and lets go. */

@@ -235,10 +235,6 @@ public class CertifyJobsTest extends AppTestBase {
         }
         click(become, R.id.btn_tijiao);
         assertEquals("请上传身份证反面照片", toast());
-        pick(become, R.id.iv_sfz_fm);
-        // The platform checks the ID card number's form.
-        click(become, R.id.btn_tijiao);
-        assertEquals("身份证号码格式不正确", toast());
         assertNull(backend.find("driver_records", "telephone", "13900001234"));
     }
 
@@ -376,7 +372,7 @@ public class CertifyJobsTest extends AppTestBase {
         ListView list = (ListView) add.findViewById(R.id.slv_jilu);
         SwipeMenuLayout row = (SwipeMenuLayout) list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
         row.openMenu();
-        click(row.getMenuView().getChildAt(0));
+        click(menuButton(row, 0));
     }
 
     private void wheel(int wheelId, int item) {

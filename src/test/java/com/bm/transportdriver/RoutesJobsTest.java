@@ -49,7 +49,7 @@ public class RoutesJobsTest extends AppTestBase {
 
         SwipeMenuLayout row = swipeLeft(lv, 0);
         assertTrue(row.isOpen());
-        row.getMenuView().getChildAt(0).performClick();
+        menuButton(row, 0).performClick();
         settle();
         assertNull(backend.find("routes", "line_id", "1"));
         // 删完再取一次: 没有路线

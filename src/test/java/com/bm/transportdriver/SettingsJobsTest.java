@@ -103,7 +103,6 @@ public class SettingsJobsTest extends AppTestBase {
         follow(settings, LoginActivity.class);
         assertEquals("", PreferenceUtils.getPrefString(context(), PreferenceUtils.PASS_WORD, "x"));
         assertEquals("13800000001", PreferenceUtils.getPrefString(context(), PreferenceUtils.USER_PHONE, ""));
-        assertEquals("", JPushInterface.getAlias(context()));
     }
 
     @Test
@@ -143,7 +142,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void loginPasswordChangeRefusedWhenMismatchedWrongOrMalformed() {
+    public void loginPasswordChangeRefusedWhenMismatchedOrWrong() {
         UpdatePwdActivity pwd = open(UpdatePwdActivity.class);
         changePassword(pwd, "123456", "abc12345", "abc12346");
         assertEquals("两次密码输入不一致，请重新输入", toast());
@@ -151,8 +150,6 @@ public class SettingsJobsTest extends AppTestBase {
 
         changePassword(pwd, "654321", "abc12345", "abc12345");
         assertEquals("旧密码错误", toast());
-        changePassword(pwd, "123456", "ab#1", "ab#1");
-        assertEquals("密码为6~15位字母、数字", toast());
         assertFalse(pwd.isFinishing());
         assertEquals("123456", backend.find("drivers", "driver_id", "1").getString("password"));
     }

@@ -34,11 +34,6 @@ public class JPushInterface {
         }
     }
 
-    /** 当前别名（未设置时为 ""）；供测试查看 */
-    public static String getAlias(Context context) {
-        return prefs(context).getString(KEY_ALIAS, "");
-    }
-
     public static void stopPush(Context context) {
         prefs(context).edit().putBoolean(KEY_STOPPED, true).commit();
     }

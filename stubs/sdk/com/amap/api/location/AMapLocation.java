@@ -10,14 +10,12 @@ public class AMapLocation extends Location {
     static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
 
     private int errorCode;
-    private String errorInfo = "success";
     private String province = "";
     private String city = "";
     private String district = "";
     private String road = "";
     private String streetNum = "";
     private String poiName = "";
-    private String address = "";
 
     AMapLocation(String provider) {
         super(provider);
@@ -57,29 +55,21 @@ public class AMapLocation extends Location {
 
     // ---- 供 AMapLocationClient 填写 ----
 
-    void setError(int code, String info) {
+    void setError(int code) {
         this.errorCode = code;
-        this.errorInfo = info;
     }
 
     void setAddressParts(String province, String city, String district, String road,
-                         String streetNum, String poiName, String address) {
+                         String streetNum, String poiName) {
         this.province = nn(province);
         this.city = nn(city);
         this.district = nn(district);
         this.road = nn(road);
         this.streetNum = nn(streetNum);
         this.poiName = nn(poiName);
-        this.address = nn(address);
     }
 
     private static String nn(String s) {
         return s == null ? "" : s;
-    }
-
-    @Override
-    public String toString() {
-        return "AMapLocation[errorCode=" + errorCode + " (" + errorInfo + "), lat=" + getLatitude()
-                + ", lng=" + getLongitude() + ", " + address + "]";
     }
 }

@@ -97,16 +97,13 @@ public class AMapLocationClient {
 
     private AMapLocation locate() {
         Location fix = null;
-        boolean denied = false;
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (lm != null) {
             for (String provider : PROVIDERS) {
                 try {
                     fix = lm.getLastKnownLocation(provider);
-                } catch (SecurityException e) {
-                    denied = true;
-                } catch (IllegalArgumentException e) {
-                    // 没有这个定位源
+                } catch (SecurityException | IllegalArgumentException e) {
+                    // 没有定位权限或没有这个定位源
                 }
                 if (fix != null) {
                     break;
@@ -115,12 +112,11 @@ public class AMapLocationClient {
         }
         if (fix == null) {
             AMapLocation failed = new AMapLocation("lbs");
-            failed.setError(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION,
-                    denied ? "缺少定位权限" : "定位失败，没有可用的位置");
+            failed.setError(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
             return failed;
         }
         AMapLocation location = new AMapLocation(fix);
-        location.setError(0, "success");
+        location.setError(0);
         if (option.needAddress()) {
             fillAddress(location);
         }
@@ -138,19 +134,8 @@ public class AMapLocationClient {
             }
             Address a = list.get(0);
             String city = !TextUtils.isEmpty(a.getLocality()) ? a.getLocality() : a.getSubAdminArea();
-            String line = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
-            if (TextUtils.isEmpty(line)) {
-                StringBuilder sb = new StringBuilder();
-                for (String part : new String[]{a.getAdminArea(), city, a.getSubLocality(),
-                        a.getThoroughfare(), a.getSubThoroughfare()}) {
-                    if (part != null) {
-                        sb.append(part);
-                    }
-                }
-                line = sb.toString();
-            }
             location.setAddressParts(a.getAdminArea(), city, a.getSubLocality(), a.getThoroughfare(),
-                    a.getSubThoroughfare(), a.getFeatureName(), line);
+                    a.getSubThoroughfare(), a.getFeatureName());
         } catch (Exception e) {
             // 反查失败：只有坐标，没有地址
         }

@@ -6,11 +6,11 @@ package com.amap.api.location;
 public class AMapLocationClientOption implements Cloneable {
 
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 
     public enum AMapLocationProtocol {
-        HTTP, HTTPS
+        HTTP
     }
 
     private static AMapLocationProtocol protocol = AMapLocationProtocol.HTTP;

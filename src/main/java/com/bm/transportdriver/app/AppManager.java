@@ -76,7 +76,6 @@ public class AppManager {
 
 	/**
 	 * 退出应用：关闭所有页面后结束本进程。
-	 * Robolectric 下 Process.killProcess 只被记录（ShadowProcess.wasKilled），不会结束 JVM。
 	 */
 	public void Kill() {
 		finishAll();

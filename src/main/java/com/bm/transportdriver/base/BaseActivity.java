@@ -64,15 +64,14 @@ public class BaseActivity extends Activity {
 
     private Dialog loadingDialog;
     private AMapLocationClient locationClient;
-    protected AMapLocation loc;
 
     /** 后台地址，可由系统属性 freight.url 指向别处 */
-    public static String baseUrl() {
+    private static String baseUrl() {
         return System.getProperty("freight.url", Urls._URL);
     }
 
     /** 违章查询地址，可由系统属性 wz.url 指向别处 */
-    public static String wzUrl() {
+    private static String wzUrl() {
         return System.getProperty("wz.url", Urls.wzUrl);
     }
 
@@ -359,6 +358,5 @@ public class BaseActivity extends Activity {
     }
 
     protected void locSuuess(AMapLocation loc) {
-        this.loc = loc;
     }
 }

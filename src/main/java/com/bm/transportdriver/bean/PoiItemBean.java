@@ -63,10 +63,6 @@ public class PoiItemBean extends BeanBase {
 		this.lat = lat;
 	}
 
-	public String getDetailed_address() {
-		return detailed_address;
-	}
-
 	public void setDetailed_address(String detailed_address) {
 		this.detailed_address = detailed_address;
 	}

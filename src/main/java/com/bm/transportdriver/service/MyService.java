@@ -14,6 +14,7 @@ import com.amap.api.location.AMapLocationClientOption.AMapLocationMode;
 import com.amap.api.location.AMapLocationClientOption.AMapLocationProtocol;
 import com.amap.api.location.AMapLocationListener;
 import com.bm.transportdriver.app.AppData;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -190,7 +191,7 @@ public class MyService extends Service {
                               final boolean isShow) {
         FinalHttp fh = new FinalHttp();
         fh.configTimeout(1000 * 50);
-        fh.post(System.getProperty("freight.url", com.bm.transportdriver.config.Urls._URL) + url, param, new AjaxCallBack<Object>() {
+        fh.post(System.getProperty("freight.url", Urls._URL) + url, param, new AjaxCallBack<Object>() {
 
             @Override
             public void onSuccess(Object t) {

@@ -96,26 +96,14 @@ public class WheelView extends LinearLayout {
         rebuild();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public void setCyclic(boolean isCyclic) {
         this.isCyclic = isCyclic;
         rebuild();
     }
 
-    public boolean isCyclic() {
-        return isCyclic;
-    }
-
     public void setVisibleItems(int count) {
         visibleItems = count < 1 ? 1 : count;
         rebuild();
-    }
-
-    public int getVisibleItems() {
-        return visibleItems;
     }
 
     private int getItemsCount() {
@@ -151,36 +139,14 @@ public class WheelView extends LinearLayout {
         }
     }
 
-    /**
-     * 同 setCurrentItem(index); animated 为 true 时当作一次滚动: 前后通知 OnWheelScrollListener
-     * (开始 / 结束), 和手指拨动滚轮效果相同.
-     */
-    public void setCurrentItem(int index, boolean animated) {
-        if (!animated) {
-            setCurrentItem(index);
-            return;
-        }
-        notifyScrollingListenersAboutStart();
-        setCurrentItem(index);
-        notifyScrollingListenersAboutEnd();
-    }
-
     // ===================== 监听 =====================
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     protected void notifyChangingListeners(int oldValue, int newValue) {

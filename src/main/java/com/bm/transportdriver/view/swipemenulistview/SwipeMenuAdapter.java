@@ -37,7 +37,7 @@ class SwipeMenuAdapter implements WrapperListAdapter {
             layout.closeMenu();
         }
         if (layout.getMenu() == null && mListView.getMenuCreator() != null) {
-            SwipeMenu menu = new SwipeMenu(mContext);
+            SwipeMenu menu = new SwipeMenu();
             mListView.getMenuCreator().create(menu);
             layout.setMenu(menu);
         }

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
  */
 public class SwipeMenuItem {
 
-    private final Context mContext;
     private Drawable background;
     private int width;
     private String title;
@@ -17,11 +16,6 @@ public class SwipeMenuItem {
     private int iconRes;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public void setBackground(Drawable background) {

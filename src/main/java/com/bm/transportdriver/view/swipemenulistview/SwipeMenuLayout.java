@@ -119,11 +119,6 @@ public class SwipeMenuLayout extends FrameLayout {
         return mContentView;
     }
 
-    /** 菜单按钮条(第 i 个子 View 是第 i 个菜单项), 没有菜单时为 null */
-    public LinearLayout getMenuView() {
-        return mMenuView;
-    }
-
     public SwipeMenu getMenu() {
         return mMenu;
     }

@@ -200,7 +200,8 @@ public class MyDataDetailActivity extends BaseActivity implements WaterDropListV
 				// example, month index 2 becomes "03".
 				String birthday = (year.getCurrentItem() + norYear - 50) + "-" + (month.getCurrentItem() + 1 < 10 ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1));
 				tv_right.setText(birthday);
-				// The list is reset to page 1 before querying the newly chosen month.
+				// The list is reset to page 1, as a refresh, before querying the newly chosen month.
+				loadType = 17;
 				initList();
 				getDatas(true);
 			}
