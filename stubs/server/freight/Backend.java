@@ -13,10 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -226,7 +224,7 @@ public class Backend {
                 serveFile(ex, path.substring("/files/".length()));
                 return;
             }
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> raw = new LinkedHashMap<String, String>();
             Map<String, File> files = new LinkedHashMap<String, File>();
@@ -344,15 +342,6 @@ public class Backend {
     }
 
     // ------------------------------------------------------------------ body parsing
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bos.write(buf, 0, n);
-        }
-        return bos.toByteArray();
-    }
 
     private static void parseForm(String body, Map<String, String> out) throws IOException {
         for (String pair : body.split("&")) {

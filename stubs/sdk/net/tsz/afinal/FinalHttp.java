@@ -11,7 +11,6 @@ import android.os.Looper;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -136,13 +135,7 @@ public class FinalHttp {
 
     static byte[] readBytes(InputStream in) throws IOException {
         try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bos.write(buf, 0, n);
-            }
-            return bos.toByteArray();
+            return in.readAllBytes();
         } finally {
             in.close();
         }

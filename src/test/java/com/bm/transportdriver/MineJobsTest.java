@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -343,14 +341,7 @@ public class MineJobsTest extends AppTestBase {
         int rowHeight = wheel.getChildAt(0).getLayoutParams().height;
         float y = wheel.getPaddingTop() + (wheel.getChildCount() / 2 + 0.5f) * rowHeight;
         float to = y + (wheel.getCurrentItem() - item) * rowHeight;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, to, to};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 1000, actions[i], 10, ys[i], 0);
-            wheel.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        stroke(wheel, 1000, new float[]{10, 10, 10}, new float[]{y, to, to});
     }
 
     private static View sheet(int id) {

@@ -80,11 +80,7 @@ public class AjaxParams {
             out.write(sb.toString().getBytes("UTF-8"));
             InputStream in = new FileInputStream(file);
             try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
+                in.transferTo(out);
             } finally {
                 in.close();
             }

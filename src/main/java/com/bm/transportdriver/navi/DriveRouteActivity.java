@@ -2,6 +2,7 @@
 // start, the destination and the straight-line distance between them.
 package com.bm.transportdriver.navi;
 
+import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -35,16 +36,23 @@ public class DriveRouteActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		tv_title_bar_text.setText("货物路线");
 		img_left.setImageResource(R.drawable.public_icon_back);
+		show();
+	}
 
-		double staLat = getIntent().getDoubleExtra("stalat", 0);
-		double staLng = getIntent().getDoubleExtra("stalng", 0);
-		double endLat = getIntent().getDoubleExtra("endlat", 0);
-		double endLng = getIntent().getDoubleExtra("endlng", 0);
-		tv_start_addr.setText("起点：" + coordinate(staLat, staLng));
-		tv_end_addr.setText("终点：" + coordinate(endLat, endLng));
-		tv_distance.setText("直线距离：" + distanceKm(staLat, staLng, endLat, endLng));
+	/** 按本页的入参显示标题、两点和距离 */
+	void show() {
+		Intent in = getIntent();
+		show("货物路线", "起点：", in.getDoubleExtra("stalat", 0), in.getDoubleExtra("stalng", 0),
+				"终点：", in.getDoubleExtra("endlat", 0), in.getDoubleExtra("endlng", 0));
+	}
+
+	final void show(String title, String fromLabel, double fromLat, double fromLng,
+			String toLabel, double toLat, double toLng) {
+		tv_title_bar_text.setText(title);
+		tv_start_addr.setText(fromLabel + coordinate(fromLat, fromLng));
+		tv_end_addr.setText(toLabel + coordinate(toLat, toLng));
+		tv_distance.setText("直线距离：" + distanceKm(fromLat, fromLng, toLat, toLng));
 	}
 
 	public void onClick(View v) {
@@ -58,12 +66,12 @@ public class DriveRouteActivity extends BaseActivity {
 	}
 
 	/** 例：纬度 31.230400，经度 121.473700 */
-	static String coordinate(double lat, double lng) {
+	private static String coordinate(double lat, double lng) {
 		return String.format(Locale.US, "纬度 %.6f，经度 %.6f", lat, lng);
 	}
 
 	/** 两点间的直线距离，例：12.35km */
-	static String distanceKm(double lat1, double lng1, double lat2, double lng2) {
+	private static String distanceKm(double lat1, double lng1, double lat2, double lng2) {
 		float[] meters = new float[1];
 		Location.distanceBetween(lat1, lng1, lat2, lng2, meters);
 		return String.format(Locale.US, "%.2fkm", meters[0] / 1000f);

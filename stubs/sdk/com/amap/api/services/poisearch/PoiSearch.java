@@ -17,7 +17,6 @@ import com.amap.api.services.core.PoiItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -222,13 +221,7 @@ public class PoiSearch {
             }
             String text;
             try {
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    bos.write(buf, 0, n);
-                }
-                text = new String(bos.toByteArray(), "UTF-8");
+                text = new String(in.readAllBytes(), "UTF-8");
             } finally {
                 in.close();
             }
