@@ -210,9 +210,9 @@ public class Backend {
                 order.getDoubleValue("arrive_address_lat"), order.getDoubleValue("arrive_address_lng")));
     }
 
-    /** The URL at which a shipped placeholder image or an upload is served. */
+    /** The URL at which a shipped placeholder image or an upload is served ("" for no image). */
     public String fileUrl(String name) {
-        return url() + "/files/" + name;
+        return name == null || name.isEmpty() ? "" : url() + "/files/" + name;
     }
 
     // ------------------------------------------------------------------ HTTP

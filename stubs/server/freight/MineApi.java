@@ -31,7 +31,7 @@ class MineApi {
             }
             String head = d.getString("head_img");
             JSONObject info = new JSONObject(true);
-            info.put("head_img", head == null || head.isEmpty() ? "" : b.fileUrl(head));
+            info.put("head_img", b.fileUrl(head));
             info.put("img", head == null ? "" : head);
             info.put("username", d.getString("realname"));
             info.put("birthday", d.getString("birthday"));

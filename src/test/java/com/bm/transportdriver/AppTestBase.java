@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,6 +155,17 @@ public abstract class AppTestBase {
 
     protected static String text(View v, int id) {
         return text(v.findViewById(id));
+    }
+
+    /**
+     * The avatar a row shows after the list reuses the view of another row, whose picture has
+     * loaded, for it (as scrolling does): the drawable resource it was made from, or 0 for a picture.
+     */
+    protected int avatarWhenReused(ListView lv, int from, int to, int imageId) {
+        View v = row(lv, from);
+        settle();
+        ImageView img = (ImageView) lv.getAdapter().getView(to, v, lv).findViewById(imageId);
+        return shadowOf(img.getDrawable()).getCreatedFromResId();
     }
 
     /** Taps the list's "加载更多" footer. */

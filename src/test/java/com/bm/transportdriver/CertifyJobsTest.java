@@ -274,6 +274,7 @@ public class CertifyJobsTest extends AppTestBase {
         assertEquals("豫A55555", auth.getString("car_number"));
         assertEquals("1", auth.getString("car_type_id"));
         assertTrue(auth.getString("transport_certificate_img").startsWith("u"));
+        assertEquals("8000", auth.getString("reserve_weight"));
         assertEquals("1", backend.find("drivers", "driver_id", "5").getString("auth_status"));
 
         // Activation shows the owner on file in tv_syr.

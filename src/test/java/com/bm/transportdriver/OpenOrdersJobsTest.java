@@ -26,6 +26,8 @@ import com.bm.transportdriver.view.waterdroplistview.view.WaterDropListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -135,6 +137,21 @@ public class OpenOrdersJobsTest extends AppTestBase {
 
         click(a, R.id.btn_hetong);
         assertEquals("注册协议", assertStarted(a, WebViewActivity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void j11CountdownFetchesTheNextOrderAfterTheDriverCameBack() {
+        ActivityController<JdRealtimeActivity> screen = Robolectric.buildActivity(JdRealtimeActivity.class).setup();
+        settle();
+        screen.pause().stop(); // the driver looks at another screen, then comes back
+        screen.restart().start().resume();
+        int asked = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        settle();
+        for (String call : backend.calls) {
+            asked += call.startsWith("getSelectMyOrder ") ? 1 : 0;
+        }
+        assertEquals(2, asked);
     }
 
     @Test

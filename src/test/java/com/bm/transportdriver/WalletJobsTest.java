@@ -132,7 +132,8 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(ver.isFinishing());
         TixianActivity tixian = follow(ver, TixianActivity.class);
 
-        String[][] refused = {{"", "请输入提现金额"}, {"0.00", "请输入提现金额"}, {"1280.51", "提现金额不能超过您的余额"}};
+        String[][] refused = {{"", "请输入提现金额"}, {"0.00", "请输入提现金额"}, {".", "请输入提现金额"},
+                {"1280.51", "提现金额不能超过您的余额"}};
         for (String[] r : refused) {
             type(tixian, R.id.edt_price, r[0]);
             click(tixian, R.id.tv_submit);

@@ -60,11 +60,10 @@ public class AppData {
 		
 		// Runs once on first class load and goes through TApp.APP(), so the application must be
 		// created before this class is touched.
-		try {
-			String filename = "city.json";
-			InputStreamReader inputReader = new InputStreamReader(TApp.APP().getResources().getAssets().open(filename));
-			
-			BufferedReader bufReader = new BufferedReader(inputReader);
+		String filename = "city.json";
+		// The readers are closed whether the read succeeds or fails.
+		try (InputStreamReader inputReader = new InputStreamReader(TApp.APP().getResources().getAssets().open(filename));
+			 BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String Result = "";
 			// Lines are joined with no separator, which JSON tolerates.
 			while (true) {

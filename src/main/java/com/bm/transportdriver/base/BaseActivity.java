@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
@@ -64,6 +65,9 @@ public class BaseActivity extends Activity {
 
     private Dialog loadingDialog;
     private AMapLocationClient locationClient;
+    /** _PostLatest 发出的请求序号，及每个 actionId 最近一次的序号 */
+    private int requests;
+    private final SparseIntArray latestRequests = new SparseIntArray();
 
     /** 后台地址，可由系统属性 freight.url 指向别处 */
     private static String baseUrl() {
@@ -186,7 +190,7 @@ public class BaseActivity extends Activity {
         void onReply(String json);
     }
 
-    private void post(String url, AjaxParams params, final boolean isShow, final OnReply onReply) {
+    private void post(String url, AjaxParams params, final int actionId, final boolean isShow, final OnReply onReply) {
         if (isShow) {
             showDialog(mContext, "");
         }
@@ -210,6 +214,7 @@ public class BaseActivity extends Activity {
                 super.onFailure(t, errorNo, strMsg);
                 dismissDialog();
                 showToast("网络连接失败，请稍后重试");
+                onNetFailure(actionId);
             }
         });
     }
@@ -218,7 +223,7 @@ public class BaseActivity extends Activity {
      * 数据请求接口---post
      */
     protected void _PostEntry(String url, AjaxParams params, final int actionId, final boolean isShow) {
-        post(baseUrl() + url, params, isShow, new OnReply() {
+        post(baseUrl() + url, params, actionId, isShow, new OnReply() {
             @Override
             public void onReply(String json) {
                 onNetSuccess(actionId, FJson.getObject(json, ResponseEntry.class));
@@ -227,10 +232,27 @@ public class BaseActivity extends Activity {
     }
 
     /**
+     * 同 _PostEntry，但只投递该 actionId 最近一次请求的回复：列表在上一页返回前又刷新、加载更多或换标签时，
+     * 先前那次的回复作废，不会按新的 loadType 并进列表
+     */
+    protected void _PostLatest(String url, AjaxParams params, final int actionId, final boolean isShow) {
+        final int request = ++requests;
+        latestRequests.put(actionId, request);
+        post(baseUrl() + url, params, actionId, isShow, new OnReply() {
+            @Override
+            public void onReply(String json) {
+                if (latestRequests.get(actionId) == request) {
+                    onNetSuccess(actionId, FJson.getObject(json, ResponseEntry.class));
+                }
+            }
+        });
+    }
+
+    /**
      * 违章查询请求
      */
     protected void _PostEntryWeiZhang(AjaxParams params, final int actionId, final boolean isShow) {
-        post(wzUrl(), params, isShow, new OnReply() {
+        post(wzUrl(), params, actionId, isShow, new OnReply() {
             @Override
             public void onReply(String json) {
                 onNetWzSuccess(actionId, FJson.getObject(json, WzResponseEntry.class));
@@ -244,6 +266,10 @@ public class BaseActivity extends Activity {
 
     protected void onNetWzSuccess(int actionId, WzResponseEntry result) {
         Log.v(TAG, "wz action " + actionId);
+    }
+
+    /** 请求没有得到回复（网络失败，已提示） */
+    protected void onNetFailure(int actionId) {
     }
 
     /**

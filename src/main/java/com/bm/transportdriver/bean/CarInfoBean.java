@@ -28,6 +28,7 @@ public class CarInfoBean extends BeanBase {
 	 * Weights and dimensions carry no unit here; the text is kept as received.
 	 */
 	String total_weight;//总质量
+	String reserve_weight;//整备质量
 	String load_weight ;//核定载质量
 	String tow_weight ;//牵引质量
 	String length ;//长
@@ -142,6 +143,12 @@ public class CarInfoBean extends BeanBase {
 	}
 	public void setTotal_weight(String total_weight) {
 		this.total_weight = total_weight;
+	}
+	public String getReserve_weight() {
+		return reserve_weight;
+	}
+	public void setReserve_weight(String reserve_weight) {
+		this.reserve_weight = reserve_weight;
 	}
 	public String getLoad_weight() {
 		return load_weight;

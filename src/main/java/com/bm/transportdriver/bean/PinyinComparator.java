@@ -10,7 +10,9 @@ public class PinyinComparator implements Comparator<SortModel> {
 
     @Override
     public int compare(SortModel o1, SortModel o2) {
-        if (o1.getFirst().equals("@")
+        if (o1.getFirst().equals(o2.getFirst())) {
+            return 0;
+        } else if (o1.getFirst().equals("@")
                 || o2.getFirst().equals("#")) {
             return -1;
         } else if (o1.getFirst().equals("#")

@@ -67,7 +67,8 @@ public class MyService extends Service {
     @Override
     public void onDestroy() {
         Log.i(TAG, "Service onDestroy--->");
-
+        time.cancel();
+        stopLoc();
 
         super.onDestroy();
     }
@@ -178,7 +179,7 @@ public class MyService extends Service {
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation loc) {
-            if (null != loc) {
+            if (null != loc && loc.getErrorCode() == 0) {
                 lat=loc.getLatitude()+"";
                 lng=loc.getLongitude()+"";
             }

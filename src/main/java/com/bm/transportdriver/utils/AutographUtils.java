@@ -11,9 +11,6 @@ import java.util.TreeMap;
 
 public class AutographUtils {
 
-    private static byte[] encryptResultStr;// 加密结果
-
-
     /**
      * 对参数进行加密加签
      */
@@ -42,6 +39,7 @@ public class AutographUtils {
         Set<String> sets = map.keySet();
 
         for (String key : sets) {
+            byte[] encryptResultStr = null;// 加密结果
             try {
                 encryptResultStr = BackAES.encrypt(map.get(key).toString(), "YOUR_AES_KEY_16B", 0);
                 map.put(key, new String(encryptResultStr));

@@ -57,6 +57,6 @@ public class WidgetTools {
      */
     public static void setTextViewStyle(TextView tv,String text){
         tv.setText(text);
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

@@ -476,14 +476,14 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
                     } else {
                         badgeView.setVisibility(View.GONE);
                     }
+                    // 停止上一次的公告轮播
+                    if (mEventHandler != null) {
+                        mEventHandler.removeMessages(FLAG);
+                    }
                     if (bean.getNoticeList().size() > 0) {
                         mStringArray = new ArrayList<>();
                         for (int i = 0; i < bean.getNoticeList().size(); i++) {
                             mStringArray.add(bean.getNoticeList().get(i).getContent());
-                        }
-                        // 停止上一次的公告轮播
-                        if (mEventHandler != null) {
-                            mEventHandler.removeMessages(FLAG);
                         }
                         mEventHandler = new EventHandler(this);
                         mEventHandler.sendEmptyMessageDelayed(FLAG, 5000);

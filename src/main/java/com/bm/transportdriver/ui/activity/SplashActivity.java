@@ -49,9 +49,15 @@ public class SplashActivity extends BaseActivity {
     String pwd = "";
     private static final int GO_HOME = 1000;
     private static final int GO_GUIDE = 1001;
+    /** 引导图的回复（成功或失败）已到 */
+    boolean guideLoaded = false;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // 用户已离开启动页（如按了返回），不再跳转
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case GO_HOME:
                     if (AppData.Init().getInfoBean().getDriver_id() == null) {
@@ -63,7 +69,10 @@ public class SplashActivity extends BaseActivity {
                     }
                     break;
                 case GO_GUIDE:
-                    goGuide();
+                    // 引导图未到时，由它的回复再进入引导页
+                    if (guideLoaded) {
+                        goGuide();
+                    }
                     break;
             }
             super.handleMessage(msg);
@@ -80,6 +89,12 @@ public class SplashActivity extends BaseActivity {
 
         getStartImg();
         fb = FinalBitmap.create(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -175,6 +190,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     showToast(result.getMsg());
                 }
+                onGuideLoaded();
             }
             break;
             case 65544: {
@@ -198,6 +214,23 @@ public class SplashActivity extends BaseActivity {
             }
             break;
 
+        }
+    }
+
+    @Override
+    protected void onNetFailure(int actionId) {
+        if (actionId == 6) {
+            onGuideLoaded();
+        }
+    }
+
+    /**
+     * 引导图的回复已到：启动页已满 3 秒就进入引导页，否则等定时到
+     */
+    private void onGuideLoaded() {
+        guideLoaded = true;
+        if (!mHandler.hasMessages(GO_GUIDE)) {
+            mHandler.sendEmptyMessage(GO_GUIDE);
         }
     }
 

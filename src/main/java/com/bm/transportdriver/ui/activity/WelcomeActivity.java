@@ -60,6 +60,10 @@ public class WelcomeActivity extends BaseActivity {
             }
         });
         banner.Start(mBannerAdapter, banner_circle, R.drawable.ic_dot_focused, R.drawable.ic_dot_normal, 3000);
+        // 没有引导图时直接显示进入按钮
+        if (bannerData.isEmpty()) {
+            btn_join.setVisibility(View.VISIBLE);
+        }
     }
 
     class WelcomeAdapter extends AdapterBase<String> {

@@ -25,10 +25,12 @@ public class BannerAdapter extends AdapterBase<AdvertHeadBean> {
 		ImageView iv = (ImageView)Get(convertView, R.id.iv);
 		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		
-		// With an empty path nothing is loaded and the view is left as it was, so a recycled row
-		// keeps its earlier image.
+		// With an empty path nothing is loaded and the view is cleared, so a recycled row does not
+		// keep its earlier image.
 		if(!TextUtils.isEmpty(getItem(position).getFilepath())){
 			setImageDisplay(iv, getItem(position).getFilepath());
+		} else {
+			iv.setImageDrawable(null);
 		}
 	}
 }

@@ -48,10 +48,12 @@ public class MyFocusAdapter extends XAdapter<MyFocusModel> {
 		
 		SetText(tv_name, mDataList.get(position).getRealname());
 
-		// An empty head image skips loading, so a recycled row keeps the avatar it showed before.
+		// An empty head image shows the default one, so a recycled row drops the avatar it showed before.
 		if (!TextUtils.isEmpty(mDataList.get(position).getHead_img())) {
 			fb.configLoadfailImage(R.drawable.default_head_img);
 			fb.display(img_head, mDataList.get(position).getHead_img());
+		} else {
+			img_head.setImageResource(R.drawable.default_head_img);
 		}
 	}
 }

@@ -71,11 +71,13 @@ public class YdPinDanListAdapter extends XAdapter<YdPinDanListModel> {
 			img2.setVisibility(View.VISIBLE);
 
 		}
-		// A null or empty path skips the load, so the avatar view keeps whatever it already shows.
+		// A null or empty path shows the default avatar instead of whatever the reused view showed.
 		if (!TextUtils.isEmpty(mDataList.get(position).getHead_img())) {
 			fb.configLoadfailImage(R.drawable.default_head_img);
 			fb.display(img_head, mDataList.get(position).getHead_img());
 
+		} else {
+			img_head.setImageResource(R.drawable.default_head_img);
 		}
 
 	}

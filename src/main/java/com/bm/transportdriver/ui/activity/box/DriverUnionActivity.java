@@ -175,7 +175,7 @@ public class DriverUnionActivity extends BaseActivity implements WaterDropListVi
 			params.put(key, map.get(key));
 		}
 		// The actionId 28 must match the case in onNetSuccess.
-		_PostEntry("/mobi/PersonalCenterSJAction/getMyFocus", params, 28, isShow);
+		_PostLatest("/mobi/PersonalCenterSJAction/getMyFocus", params, 28, isShow);
 	}
 
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
@@ -227,6 +227,8 @@ public class DriverUnionActivity extends BaseActivity implements WaterDropListVi
 
 
 				} catch (Exception e) {
+					// 数据解析失败也要结束刷新/加载
+					mListView.stop();
 				}
 				break;
 

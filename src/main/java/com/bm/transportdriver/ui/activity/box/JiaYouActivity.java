@@ -77,7 +77,7 @@ public class JiaYouActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 			locationOption = new AMapLocationClientOption();
 		}
 		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		// Stays up until the first accepted search result dismisses it, or until onPause.
+		// Stays up until the first search reply dismisses it, or until onPause.
 		showDialog( this, "");
 
 
@@ -142,10 +142,10 @@ public class JiaYouActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 
 	@Override
 	public void onPoiItemSearched(PoiItem item, int rCode) {
-		// Results are applied only for rCode 1000. Any other code changes nothing, and the dialog
-		// stays up.
+		// Results are applied only for rCode 1000. Any other code changes nothing but closes the
+		// dialog.
+		dismissDialog();
 		if (rCode == 1000) {
-			dismissDialog();
 			list  = new ArrayList<PoiItem>();
 			list.add(item);
 			adapter.setDataList(list);
@@ -154,8 +154,9 @@ public class JiaYouActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rcode) {
+		// 检索失败也要关闭加载框
+		dismissDialog();
 		if (rcode == 1000) {
-			dismissDialog();
 			if (result != null) {
 				// list is replaced rather than refilled, so onItemClick reads exactly the items
 				// the adapter shows.
@@ -219,7 +220,8 @@ public class JiaYouActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 
 		@Override
 		public void onLocationChanged(AMapLocation aMapLocation) {
-			if (aMapLocation != null) {
+			// A fix carrying an error code has no position: the client keeps locating.
+			if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
 				city = aMapLocation.getCity();
 				// A city name ending in 市 is passed on without that character before it is used as
 				// the search city.

@@ -204,6 +204,7 @@ public class QueryWeiZhangActivity extends BaseActivity {
 							showToast(result.getMsg());
 						}
 					} catch (Exception e) {
+						showToast("查询失败");
 					}
 				}
 			} else {

@@ -156,7 +156,7 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 		for (String set : sets) {
 			params.put(set, map.get(set));
 		}
-		_PostEntry("/mobi/DriverInfoMobi/getPolicy", params, 31, isShow);
+		_PostLatest("/mobi/DriverInfoMobi/getPolicy", params, 31, isShow);
 	}
 
 	@Override
@@ -195,12 +195,14 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 						mListView.stop();
 					}
 				} catch (Exception e) {
+					// 数据解析失败也要结束刷新/加载
+					mListView.stop();
 				}
 			} else {
 				showToast(result.getMsg());
 				mListView.stop();
-				// On failure the list is cleared only for the first load, or for a refresh
-				// answered with code 400. A failed load more keeps the rows already shown.
+				// On failure the list is cleared for the first load; a refresh cleared it when it
+				// started. A failed load more keeps the rows already shown.
 				if (loadType == -1
 						|| (loadType == 17 && result.getCode() == 400)) {
 					adapter.setDataList(null);
@@ -216,6 +218,7 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 	private void initList() {
 		if (mList != null) {
 			mList.clear();
+			adapter.setDataList(mList);
 		}
 		pageNo = 1;
 	}
@@ -223,7 +226,7 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 	@Override
 	public void onRefresh() {
 		loadType = 17;
-		// mList is cleared and the page is reset before the request returns.
+		// mList and the rows shown are cleared and the page is reset before the request returns.
 		initList();
 		getDatas(false);
 	}

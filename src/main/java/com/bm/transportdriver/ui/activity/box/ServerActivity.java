@@ -95,7 +95,7 @@ public class ServerActivity extends BaseActivity {
 					// the content turns out to be empty.
 					sv_text.setVisibility(View.GONE);
 					web_view.setVisibility(View.VISIBLE);
-					if (!TextUtils.isEmpty(bean.getContent())) {
+					if (bean != null && !TextUtils.isEmpty(bean.getContent())) {
 						loadData(web_view, bean.getContent());
 					}
 				}

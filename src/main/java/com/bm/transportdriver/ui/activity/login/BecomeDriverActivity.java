@@ -523,8 +523,18 @@ public class BecomeDriverActivity extends BaseActivity {
 			}
 		} catch(FileNotFoundException e){
 			e.printStackTrace();
+			showToast("头像保存失败");
 		} catch (IOException e) {
 			e.printStackTrace();
+			showToast("头像保存失败");
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

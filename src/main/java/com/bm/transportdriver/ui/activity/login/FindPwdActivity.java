@@ -70,6 +70,13 @@ public class FindPwdActivity extends BaseActivity {
         time = new TimeCount(60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // 倒计时随页面结束
+        time.cancel();
+        super.onDestroy();
+    }
+
     //页面点击事件
     public void onClick(View v) {
         switch (v.getId()) {

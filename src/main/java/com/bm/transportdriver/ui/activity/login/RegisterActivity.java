@@ -80,6 +80,13 @@ public class RegisterActivity extends BaseActivity {
 		time = new TimeCount(60000, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 倒计时随页面结束
+		time.cancel();
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_xiayibu:

@@ -200,6 +200,7 @@ public class VehicleCertificationActivity extends BaseActivity
 		map.put("business_insure_date", business_insure_date);
 		map.put("car_type_id", carInfoBean.getCar_type_id());
 		map.put("total_weight", carInfoBean.getTotal_weight());
+		map.put("reserve_weight", carInfoBean.getReserve_weight());
 		map.put("load_weight", carInfoBean.getLoad_weight());
 		map.put("tow_weight", carInfoBean.getTow_weight());
 		map.put("length", carInfoBean.getLength());

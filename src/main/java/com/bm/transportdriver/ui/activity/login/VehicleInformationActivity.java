@@ -84,13 +84,13 @@ public class VehicleInformationActivity extends BaseActivity {
      */
     private void isClickable(boolean boo) {
         tv_car_type.setClickable(boo);
-        et_zzl.setClickable(boo);
-        et_zb_zl.setClickable(boo);
-        et_hdz_zl.setClickable(boo);
-        et_zqy_zl.setClickable(boo);
-        et_chang.setClickable(boo);
-        et_kuan.setClickable(boo);
-        et_gao.setClickable(boo);
+        et_zzl.setEnabled(boo);
+        et_zb_zl.setEnabled(boo);
+        et_hdz_zl.setEnabled(boo);
+        et_zqy_zl.setEnabled(boo);
+        et_chang.setEnabled(boo);
+        et_kuan.setEnabled(boo);
+        et_gao.setEnabled(boo);
         if (boo) {
             btn_tijiao.setText("提交审核");
         } else {
@@ -181,6 +181,7 @@ public class VehicleInformationActivity extends BaseActivity {
 
                     carInfoBean = new CarInfoBean();
                     carInfoBean.setTotal_weight(total_weight);
+                    carInfoBean.setReserve_weight(reserve_weight);
                     carInfoBean.setLoad_weight(load_weight);
                     carInfoBean.setTow_weight(tow_weight);
                     carInfoBean.setLength(length);

@@ -58,6 +58,13 @@ public class CardVerPhoneActivty extends BaseActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 倒计时随页面结束
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * getStringExtra returns null for a missing extra, which replaces the "" defaults.
 	 */

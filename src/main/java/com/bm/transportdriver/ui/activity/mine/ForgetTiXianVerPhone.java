@@ -63,6 +63,13 @@ public class ForgetTiXianVerPhone extends BaseActivity {
 		time = new TimeCount(60000, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 倒计时随页面结束
+		time.cancel();
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_xiayibu: // 下一步

@@ -155,7 +155,7 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
             da.put(key, map.get(key));
         }
 
-        _PostEntry("/mobi/DriverInfoMobi/getMessageList", da, 23, isShow);
+        _PostLatest("/mobi/DriverInfoMobi/getMessageList", da, 23, isShow);
     }
 
     /**
@@ -242,12 +242,14 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
                             }
                         }
                     } catch (Exception e) {
+                        // 数据解析失败也要结束刷新/加载
+                        mListView.stop();
                     }
                 } else {
                     showToast(result.getMsg());
                     mListView.stop();
-                    // On failure the first load clears the list. A refresh clears it only for code
-                    // 400. Load more keeps what is already shown.
+                    // On failure the first load clears the list; a refresh cleared it when it
+                    // started. Load more keeps what is already shown.
                     if (loadType == -1) {
                         adapter.setDataList(null);
                     }else{
@@ -276,11 +278,12 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
     }
 
     /**
-     * Empties the list in place and restarts paging from page 1.
+     * Empties the list and the rows shown from it, and restarts paging from page 1.
      */
     private void initList() {
         if (mList != null) {
             mList.clear();
+            adapter.setDataList(mList);
         }
         pageNo = 1;
     }

@@ -140,7 +140,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 			String key = (String) it.next();
 			params.put(key, map.get(key));
 		}
-		_PostEntry("/mobi/PersonalCenterSJAction/getMyFocus", params, 28, isShow);
+		_PostLatest("/mobi/PersonalCenterSJAction/getMyFocus", params, 28, isShow);
 	}
 
 	/**
@@ -200,8 +200,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 			} else {
 				showToast(result.getMsg());
 				mListView.stop();
-				// A failure clears the list on first load, or on refresh only when the code is
-				// 400.
+				// A failure clears the list on first load; a refresh cleared it when it started.
 				if (loadType == -1 || (loadType == 17 && result.getCode() == 400)) {
 					adapter.setDataList(null);
 				}
@@ -252,6 +251,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 	private void initList() {
 		if (mList != null) {
 			mList.clear();
+			adapter.setDataList(mList);
 		}
 		pageNo = 1;
 	}

@@ -69,6 +69,13 @@ public class SettingsActivity extends BaseActivity {
 		isSetPwdDatas( false );
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from the password screens: the withdrawal password may have been set meanwhile.
+		isSetPwdDatas( false );
+	}
+
 	private void init() {
 		tv_title_bar_text.setText( "设置" );
 		img_left.setImageResource( R.drawable.public_icon_back );

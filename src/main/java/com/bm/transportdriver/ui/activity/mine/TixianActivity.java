@@ -98,8 +98,15 @@ public class TixianActivity extends BaseActivity implements OnMyDialogOneListene
 				showToast( "请输入提现金额" );
 				break;
 			}
-			// "0", "0.00" and other zero values are rejected just like an empty field.
-			if ( Double.parseDouble( amount ) == 0 ) {
+			double money;
+			try {
+				money = Double.parseDouble( amount );
+			} catch ( NumberFormatException e ) {
+				money = 0;
+			}
+			// "0", "0.00" and other zero values, and text that is no number such as a lone ".",
+			// are rejected just like an empty field.
+			if ( money == 0 ) {
 				showToast( "请输入提现金额" );
 				break;
 			}
@@ -108,7 +115,7 @@ public class TixianActivity extends BaseActivity implements OnMyDialogOneListene
 				balance = "0";
 			// Compared as doubles. Example: balance "100.50" with amount "100.6" is rejected,
 			// while "100.5" passes.
-			if ( Double.parseDouble( balance ) < Double.parseDouble( amount ) ) {
+			if ( Double.parseDouble( balance ) < money ) {
 				showToast( "提现金额不能超过您的余额" );
 				break;
 			}

@@ -304,8 +304,18 @@ public class UserInfoActivity extends BaseActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showToast("头像保存失败");
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("头像保存失败");
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -63,6 +63,13 @@ public class AddMyRouteActivity extends BaseActivity {
 		initLocation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The screen may close while still following the location (start never picked by hand).
+		stopLocation();
+		super.onDestroy();
+	}
+
 	private void init() {
 		//初始化定位参数
 		if(locationOption==null){
@@ -83,7 +90,7 @@ public class AddMyRouteActivity extends BaseActivity {
 			startActivityForResult(intent, 1);
 			// Location is stopped and its client destroyed once the driver chooses a start by
 			// hand, so the next two-second update cannot overwrite the picked start fields.
-			// Nothing restarts it afterwards.
+			// Nothing restarts it afterwards; otherwise onDestroy stops it.
 			stopLocation();
 			break;
 		case R.id.tv_end_addr:
@@ -203,7 +210,7 @@ public class AddMyRouteActivity extends BaseActivity {
 
 		@Override
 		public void onLocationChanged(AMapLocation location) {
-			if (location != null) {
+			if (location != null && location.getErrorCode() == 0) {
 				city = location.getCity();
 
 				// Example: "杭州市" becomes "杭州", and a province ending in "省" is stripped the same

@@ -108,8 +108,8 @@ public class MyRouteActivity extends BaseActivity {
 		case 1:
 			if (!result.isSuccess()) {
 				showToast(result.getMsg());
-				// On a failed load the list is cleared and the empty view shown. A successful
-				// reply with empty data leaves both views as they were.
+				// On a failed load the list is cleared and the empty view shown, as it is for a
+				// successful reply with no routes.
 				adapter.setDataList(null);
 				ll_zanwu.setVisibility(View.VISIBLE);
 				slv_jilu.setVisibility(View.GONE);
@@ -125,6 +125,13 @@ public class MyRouteActivity extends BaseActivity {
 				// handler indexes list by the adapter position.
 				list = bean.getList();
 				adapter.setDataList(list);
+			} else {
+				list = new ArrayList<>();
+				adapter.setDataList(list);
+			}
+			if (adapter.getCount() == 0) {
+				ll_zanwu.setVisibility(View.VISIBLE);
+				slv_jilu.setVisibility(View.GONE);
 			}
 			break;
 			case 65539:

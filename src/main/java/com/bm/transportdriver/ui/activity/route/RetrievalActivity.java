@@ -122,9 +122,9 @@ public class RetrievalActivity extends BaseActivity implements AdapterBase.IAdpB
 	@Override
 	public void onPoiItemSearched(PoiItem item, int rCode) {
 		// Only code 1000 replaces the list with this single item. Any other code leaves the list
-		// and dialog as they are.
+		// as it is; the dialog closes either way.
+		dismissDialog();
 		if(rCode == 1000){
-			dismissDialog();
 			list = new ArrayList<PoiItem>();
 			list.add(item);
 			adapter.setDataList(list);
@@ -135,8 +135,9 @@ public class RetrievalActivity extends BaseActivity implements AdapterBase.IAdpB
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rcode) {
+		// 检索失败也要关闭加载框
+		dismissDialog();
 		if( rcode == 1000){
-			dismissDialog();
 			if(result!=null){
 				// The list now references the result's own list, so a later clear() empties that
 				// list.

@@ -132,7 +132,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 		}
 
 		// 65553 routes the reply to the list branch of onNetSuccess.
-		_PostEntry("/mobi/OrderInfoMobi/commonOrderList", params, 65553, isShow);
+		_PostLatest("/mobi/OrderInfoMobi/commonOrderList", params, 65553, isShow);
 	}
 
 	/**

@@ -79,6 +79,7 @@ public class JdRealtimeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isEnter = true;
 		time.start();
 	}
 
@@ -233,7 +234,7 @@ public class JdRealtimeActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {
-			// isEnter starts true and onStop sets it false, and nothing here sets it back; once
+			// isEnter is true while the screen is shown (onResume) and false after onStop; while
 			// false, each finish only restarts the countdown instead of fetching another order.
 			if (isEnter) {
 				getSelectMyOrder();

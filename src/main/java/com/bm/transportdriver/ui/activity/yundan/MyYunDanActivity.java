@@ -344,7 +344,7 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 			params.put(s, map.get(s));
 		}
 		// Action id 39 routes the reply to the order list branch of onNetSuccess.
-		_PostEntry("/mobi/OrderInfoMobi/myOrderList", params, 39, isShow);
+		_PostLatest("/mobi/OrderInfoMobi/myOrderList", params, 39, isShow);
 	}
 
 	@Override
@@ -368,8 +368,8 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 						if (tpList != null && tpList.size() > 0) {
 							Message msg = new Message();
 							msg.obj = tpList;
-							// loadType is read when the reply arrives, not when the request was
-							// sent.
+							// loadType is read when the reply arrives; only the latest list request
+							// is answered (_PostLatest), so it is the type that request was sent with.
 							msg.what = loadType;
 							mHandler.sendMessage(msg);
 						} else {
@@ -379,12 +379,14 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 						mListView.stop();
 					}
 				} catch (Exception e) {
+					// 数据解析失败也要结束刷新/加载
+					mListView.stop();
 				}
 			} else {
 				showToast(result.getMsg());
 				mListView.stop();
-				// A failed first load, or a refresh answered with code 400, clears the shown rows.
-				// A failed load-more keeps the rows already shown.
+				// A failed first load clears the shown rows (a refresh or tab switch cleared them
+				// when it started). A failed load-more keeps the rows already shown.
 				if (loadType == -1 || (loadType == 17 && result.getCode() == 400)) {
 					adapter.setDataList(null);
 				}
@@ -438,6 +440,7 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 	private void initList() {
 		if (mList != null) {
 			mList.clear();
+			adapter.setDataList(mList);
 		}
 		pageNo = 1;
 	}

@@ -138,7 +138,7 @@ public class YdPinDanListActivity extends BaseActivity implements WaterDropListV
 			params.put(string, map.get(string));
 		}
 		// 28 is the action id that onNetSuccess matches.
-		_PostEntry("/mobi/OrderInfoMobi/joinOrderList", params,
+		_PostLatest("/mobi/OrderInfoMobi/joinOrderList", params,
 				28, isShow);
 	}
 	
@@ -150,7 +150,7 @@ public class YdPinDanListActivity extends BaseActivity implements WaterDropListV
 			if(!result.isSuccess()){
 				showToast(result.getMsg());
 				mListView.stop();
-				// Rows are cleared only on the first load or on a refresh answered with code 400;
+				// Rows are cleared on a failed first load (a refresh cleared them when it started);
 				// a failed load-more keeps the rows already shown.
 				if(loadType==-1||(loadType==17&&result.getCode()==400)){
 					adapter.setDataList(null);
@@ -182,7 +182,8 @@ public class YdPinDanListActivity extends BaseActivity implements WaterDropListV
 					msg.what = loadType;
 					mHandler.sendMessage(msg);
 				}catch(Exception e){
-					
+					// 数据解析失败也要结束刷新/加载
+					mListView.stop();
 				}
 			}
 			break;
@@ -195,6 +196,7 @@ public class YdPinDanListActivity extends BaseActivity implements WaterDropListV
 	private void initList(){
 		if(mList!=null){
 			mList.clear();
+			adapter.setDataList(mList);
 		}
 		pageNo = 1;
 	}
