@@ -326,13 +326,7 @@ public class CertifyJobsTest extends AppTestBase {
     }
 
     private int uploads() {
-        int n = 0;
-        for (String call : backend.calls) {
-            if (call.startsWith("uploadFile ")) {
-                n++;
-            }
-        }
-        return n;
+        return calls("uploadFile");
     }
 
     /** Luban compresses on its own thread; loop until the upload reaches the stand-in and is answered. */

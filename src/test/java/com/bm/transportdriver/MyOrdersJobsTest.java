@@ -96,10 +96,7 @@ public class MyOrdersJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("取货中", "送货中"), states(a));
         loadMore(a);
         assertEquals("暂无数据", toast());
-        String last = null;
-        for (String call : backend.calls) {
-            last = call.startsWith("myOrderList ") ? call : last;
-        }
+        String last = lastCall("myOrderList");
         assertTrue(last, last.contains("pageNumber=2,") && last.contains(", type=2,"));
     }
 
