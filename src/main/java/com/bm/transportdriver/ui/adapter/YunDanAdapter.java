@@ -41,7 +41,7 @@ public class YunDanAdapter extends XAdapter<YunDanModel> {
 		TextView tv_btn2 = (TextView) Get(convertView, R.id.tv_btn2);
 		TextView tv_btn3 = (TextView) Get(convertView, R.id.tv_btn3);
 		Get(convertView, R.id.line1);
-		View line2 = (View) Get(convertView, R.id.line2);
+		View line2 = Get(convertView, R.id.line2);
 		// Both distance fields get the same text. The same-city check below decides which one is
 		// visible.
 		tv_distance.setText(mDataList.get(position).getDistance() + "km");

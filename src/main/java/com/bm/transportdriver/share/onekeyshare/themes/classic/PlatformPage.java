@@ -56,7 +56,7 @@ public abstract class PlatformPage {
     }
 
     public void onCreate() {
-        ArrayList<Object> platforms = new ArrayList<Object>(Arrays.asList((Object[]) ShareSDK.getPlatformList()));
+        ArrayList<Object> platforms = new ArrayList<Object>(Arrays.asList(ShareSDK.getPlatformList()));
         PlatformPageAdapter adapter = newAdapter(platforms);
 
         LinearLayout root = new LinearLayout(context);
