@@ -24,7 +24,7 @@ public class CarTypeListAdapter extends AdapterBase<ModelsBean> {
 	public void Convert(final int position, View convertView) {
 		TextView tv_guige = (TextView) Get(convertView, R.id.tv_guige);
 		// The grid view is looked up but not filled in this method.
-		ScrollGridView view = (ScrollGridView) Get(convertView, R.id.xgv_guige);
+		ScrollGridView xgv_guige = (ScrollGridView) Get(convertView, R.id.xgv_guige);
 
 		SetText(tv_guige, mDataList.get(position).getCarType());
 

@@ -24,7 +24,7 @@ public class MessageAdapter extends XAdapter<MessageModel> {
 
 		TextView tv_content = (TextView) Get(convertView, R.id.tv_content);
 		TextView tv_time = (TextView) Get(convertView, R.id.tv_time);
-		TextView view = (TextView) Get(convertView, R.id.tv_title);
+		TextView tv_title = (TextView) Get(convertView, R.id.tv_title);
 
 		ImageView img_point = (ImageView) Get(convertView, R.id.img_point);
 		// The unread dot shows only when is_read is 0. Any other value counts as read.
