@@ -273,7 +273,7 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * 上传文件，回复在 onNetSuccess(4, ...)
+     * 上传文件，回复在 onNetSuccess(Urls.ActionId.uploadFile, ...)
      */
     protected void uploadFile(File file, String type) {
         TreeMap<String, String> map = new TreeMap<String, String>();
@@ -289,7 +289,7 @@ public class BaseActivity extends Activity {
             showToast("图片不存在");
             return;
         }
-        _PostEntry(Urls.Actions.uploadFile, params, 4, true);
+        _PostEntry(Urls.Actions.uploadFile, params, Urls.ActionId.uploadFile, true);
     }
 
     // ------------------------------ 界面 ------------------------------
