@@ -14,6 +14,7 @@ import com.amap.api.location.AMapLocationClientOption.AMapLocationMode;
 import com.amap.api.location.AMapLocationClientOption.AMapLocationProtocol;
 import com.amap.api.location.AMapLocationListener;
 import com.bm.transportdriver.app.AppData;
+import com.bm.transportdriver.config.Constant;
 import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -191,7 +192,7 @@ public class MyService extends Service {
     protected void _PostEntry(String url, AjaxParams param, final int actionId,
                               final boolean isShow) {
         FinalHttp fh = new FinalHttp();
-        fh.configTimeout(1000 * 50);
+        fh.configTimeout(Constant.TIME_OUT);
         fh.post(System.getProperty("freight.url", Urls._URL) + url, param, new AjaxCallBack<Object>() {
 
             @Override
