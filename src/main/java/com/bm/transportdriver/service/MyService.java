@@ -109,8 +109,8 @@ public class MyService extends Service {
         map = AutographUtils.enCryptMap(map, "/mobi/UserInfoMobi/syncPosition",this);
         Set<String> sets = map.keySet();
         for (Iterator<String> it = sets.iterator(); it.hasNext();) {
-            String string = it.next();
-            params.put(string, map.get(string));
+            String key = it.next();
+            params.put(key, map.get(key));
         }
         _PostEntry("/mobi/UserInfoMobi/syncPosition",params,1,false);
     }
