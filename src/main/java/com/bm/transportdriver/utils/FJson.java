@@ -74,8 +74,7 @@ public class FJson {
 	
 	
 	public static List<Map<String,String>> getKeyMapsList(String json){
-		List<Map<String,String>>	resultList = JSON.parseObject(json, new TypeReference<List<Map<String,String>>>() {});
-		return resultList;
+		return JSON.parseObject(json, new TypeReference<List<Map<String,String>>>() {});
 	}
 
 }
