@@ -1089,20 +1089,20 @@ public final class R {
 
         static {
             int[] switchButtonAttrs = new int[2];
-            switchButtonAttrs[0] = 2130771989;
-            switchButtonAttrs[1] = 2130771990;
+            switchButtonAttrs[0] = attr.bmWidth;
+            switchButtonAttrs[1] = attr.bmHeight;
             SwitchButton = switchButtonAttrs;
             int[] waterDropViewAttrs = new int[7];
-            waterDropViewAttrs[0] = 2130771969;
-            waterDropViewAttrs[1] = 2130771970;
-            waterDropViewAttrs[2] = 2130771971;
-            waterDropViewAttrs[3] = 2130771972;
-            waterDropViewAttrs[4] = 2130771973;
-            waterDropViewAttrs[5] = 2130771974;
-            waterDropViewAttrs[6] = 2130771975;
+            waterDropViewAttrs[0] = attr.max_circle_radius;
+            waterDropViewAttrs[1] = attr.min_circle_radius;
+            waterDropViewAttrs[2] = attr.waterdrop_color;
+            waterDropViewAttrs[3] = attr.topcircle_x;
+            waterDropViewAttrs[4] = attr.topcircle_y;
+            waterDropViewAttrs[5] = attr.bottomcircle_x;
+            waterDropViewAttrs[6] = attr.bottomcircle_y;
             WaterDropView = waterDropViewAttrs;
             int[] auto3dAttrs = new int[1];
-            auto3dAttrs[0] = 2130771968;
+            auto3dAttrs[0] = attr.textSize;
             auto3d = auto3dAttrs;
         }
     }
