@@ -9,11 +9,11 @@ public class DailUtils {
     /**
      * 拨打电话
      * @param activity
-     * @param temp
+     * @param phone
      */
-    public static void toDial(Activity activity,String temp){
+    public static void toDial(Activity activity,String phone){
 
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + temp));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
 
