@@ -27,6 +27,7 @@ import com.bm.transportdriver.bean.DriverLineBean;
 import com.bm.transportdriver.bean.HeadPageDataBean;
 import com.bm.transportdriver.bean.OrderAndLineBean;
 import com.bm.transportdriver.bean.YunDanModel;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.listener.OnMyDialogOneListener;
 import com.bm.transportdriver.ui.activity.box.BoxActivity;
@@ -125,8 +126,7 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
     protected void onResume() {
         super.onResume();
         // Both requests run on every resume, so returning from any order or message screen
-        // refreshes the page. Their results come back through onNetSuccess under ids 65552 and
-        // 65545.
+        // refreshes the page.
         indexOrderAndLine();
         getHeadPageData();
     }
@@ -143,9 +143,7 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        // 65545 is the id onNetSuccess matches for the header data. false is passed here, while
-        // the order request passes true.
-        _PostEntry("/mobi/DriverInfoMobi/getHeadPageData", params, 65545, false);
+        _PostEntry("/mobi/DriverInfoMobi/getHeadPageData", params, Urls.ActionId.getHeadPageData, false);
     }
 
 
@@ -202,8 +200,7 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
                         break;
                     //开始取货
                     case 13:
-                        // Pickup is started directly, without opening a screen. The result arrives
-                        // under request id 41.
+                        // Pickup is started directly, without opening a screen.
                         startQuHuo(true, mList.get(postion).getOrder_id());
                         break;
                     //取货中-完成
@@ -394,7 +391,7 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverInfoMobi/indexOrderAndLine", params, 65552, true);
+        _PostEntry("/mobi/DriverInfoMobi/indexOrderAndLine", params, Urls.ActionId.indexOrderAndLine, true);
     }
 
     //开始取货
@@ -408,7 +405,7 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/OrderInfoMobi/beginGetGoods", params, 41, isShow);
+        _PostEntry("/mobi/OrderInfoMobi/beginGetGoods", params, Urls.ActionId.beginGetGoods, isShow);
     }
 
 
@@ -416,7 +413,7 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
     protected void onNetSuccess(int id, ResponseEntry result) {
         super.onNetSuccess(id, result);
         switch (id) {
-            case 65552:
+            case Urls.ActionId.indexOrderAndLine:
                 // On failure only the route area switches to the "no route" text. The order list
                 // keeps its old contents.
                 if (!result.isSuccess()) {
@@ -444,7 +441,7 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
                     }
                 }
                 break;
-            case 65545:
+            case Urls.ActionId.getHeadPageData:
                 if (!result.isSuccess()) {
                     showToast(result.getMsg());
                 } else {
@@ -494,7 +491,7 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
                 }
                 break;
             //开始取货
-            case 41:
+            case Urls.ActionId.beginGetGoods:
                 if (!result.isSuccess()) {
                     showToast(result.getMsg());
                 } else {

@@ -19,6 +19,7 @@ import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.DriverInfoBean;
 import com.bm.transportdriver.bean.GuideImgBean;
 import com.bm.transportdriver.bean.GuideImgsBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.service.MyService;
 import com.bm.transportdriver.ui.activity.login.LoginActivity;
@@ -144,7 +145,7 @@ public class SplashActivity extends BaseActivity {
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverInfoMobi/getStartImg", params, 5, false);
+        _PostEntry("/mobi/DriverInfoMobi/getStartImg", params, Urls.ActionId.getStartImg, false);
     }
 
     public void getGuideImg() {
@@ -155,14 +156,14 @@ public class SplashActivity extends BaseActivity {
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverInfoMobi/getGuideImg", params, 6, false);
+        _PostEntry("/mobi/DriverInfoMobi/getGuideImg", params, Urls.ActionId.getGuideImg, false);
     }
 
     @Override
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 5:
+            case Urls.ActionId.getStartImg:
                 if (result.isSuccess()) {
                     String json = result.getData().toString();
                     if (!TextUtils.isEmpty(json)) {
@@ -178,7 +179,7 @@ public class SplashActivity extends BaseActivity {
                     showToast(result.getMsg());
                 }
                 break;
-            case 6: {
+            case Urls.ActionId.getGuideImg: {
                 if (result.isSuccess()) {
                     String json = result.getData().toString();
                     if (!TextUtils.isEmpty(json)) {
@@ -193,7 +194,7 @@ public class SplashActivity extends BaseActivity {
                 onGuideLoaded();
             }
             break;
-            case 65544: {
+            case Urls.ActionId.login: {
                 if (result.isSuccess()) {
                     mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
                     String json = result.getData().toString();
@@ -219,7 +220,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onNetFailure(int actionId) {
-        if (actionId == 6) {
+        if (actionId == Urls.ActionId.getGuideImg) {
             onGuideLoaded();
         }
     }
@@ -244,7 +245,7 @@ public class SplashActivity extends BaseActivity {
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverInfoMobi/login", params, 65544, false);
+        _PostEntry("/mobi/DriverInfoMobi/login", params, Urls.ActionId.login, false);
     }
 
 }

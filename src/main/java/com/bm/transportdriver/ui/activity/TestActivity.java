@@ -10,6 +10,7 @@ import cn.leevil.ioc.annotation.InjectView;
 
 import com.bm.transportdriver.R;
 import com.bm.transportdriver.base.BaseActivity;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.luban.Luban;
@@ -51,14 +52,14 @@ public class TestActivity extends BaseActivity {
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverInfoMobi/myDriverLine", params, 1, true);
+        _PostEntry("/mobi/DriverInfoMobi/myDriverLine", params, Urls.ActionId.myDriverLine, true);
     }
 
     @Override
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 1:
+            case Urls.ActionId.myDriverLine:
                 showToast(result.getData().toString());
         }
     }
@@ -71,7 +72,7 @@ public class TestActivity extends BaseActivity {
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverInfoMobi/getMessageCount", params, 65544, false);
+        _PostEntry("/mobi/DriverInfoMobi/getMessageCount", params, Urls.ActionId.getMessageCount, false);
     }
 
     private void compressWithLs(File file) {

@@ -24,6 +24,7 @@ import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.CarInfoBean;
 import com.bm.transportdriver.bean.DriverBean;
 import com.bm.transportdriver.bean.DriveresBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.AddDriverAdapter;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -244,13 +245,13 @@ public class AddDriverActivity extends BaseActivity {
             params.put(key,map.get(key));
         }
         // This action id must match the case in onNetSuccess, or the response is never handled.
-        _PostEntry("/mobi/DriverInfoMobi/driverAuth", params, 65542, true);
+        _PostEntry("/mobi/DriverInfoMobi/driverAuth", params, Urls.ActionId.driverAuth, true);
     }
     @Override
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 65542:
+            case Urls.ActionId.driverAuth:
                 // On failure the server message is shown and the user stays here, keeping the
                 // entered drivers.
                 if (!result.isSuccess()) {

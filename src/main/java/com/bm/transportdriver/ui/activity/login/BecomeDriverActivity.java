@@ -31,6 +31,7 @@ import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.LicenseTypeBean;
 import com.bm.transportdriver.bean.LicenseTypeListBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -166,8 +167,7 @@ public class BecomeDriverActivity extends BaseActivity {
 		for (String key : sets) {
 			params.put(key, map.get(key));
 		}
-		// 65559 must match the license type case in onNetSuccess.
-		_PostEntry(API, params, 65559, false);
+		_PostEntry(API, params, Urls.ActionId.licenseTypeList, false);
 	}
 
 	public void onClick(View v) {
@@ -324,8 +324,7 @@ public class BecomeDriverActivity extends BaseActivity {
 		for (String key : sets) {
 			params.put(key, map.get(key));
 		}
-		// 65560 must match the submit case in onNetSuccess.
-		_PostEntry(API, params, 65560, false);
+		_PostEntry(API, params, Urls.ActionId.saveDriverRecord, false);
 	}
 
 	// 更换头像
@@ -571,7 +570,7 @@ public class BecomeDriverActivity extends BaseActivity {
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-			case 65560: //提交成为司机信息
+			case Urls.ActionId.saveDriverRecord: //提交成为司机信息
 				if(!result.isSuccess()){
 					showToast(result.getMsg());
 					break ;
@@ -588,7 +587,7 @@ public class BecomeDriverActivity extends BaseActivity {
 					AppManager.Manager().onFinish();
 				}
 				break;
-			case 65559:    // 驾照类型
+			case Urls.ActionId.licenseTypeList:    // 驾照类型
 				// Until this response arrives listBean stays null, and taps on the license type
 				// field do nothing.
 				String json4 = result.getData().toString();

@@ -16,6 +16,7 @@ import cn.leevil.ioc.annotation.InjectView;
 import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.StringUtils;
@@ -148,7 +149,7 @@ public class FindPwdActivity extends BaseActivity {
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/UserInfoMobi/sendMessage", params, 65536, true);
+        _PostEntry("/mobi/UserInfoMobi/sendMessage", params, Urls.ActionId.sendMessage, true);
     }
 
     public void resetPassword() {
@@ -164,7 +165,7 @@ public class FindPwdActivity extends BaseActivity {
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverInfoMobi/resetPassword", params, 65543, true);
+        _PostEntry("/mobi/DriverInfoMobi/resetPassword", params, Urls.ActionId.resetPassword, true);
     }
 
 
@@ -174,7 +175,7 @@ public class FindPwdActivity extends BaseActivity {
         super.onNetSuccess(actionId, result);
 
         switch (actionId) {
-            case 65536:// 获取验证码
+            case Urls.ActionId.sendMessage:// 获取验证码
                 if (!result.isSuccess()) {
                     showToast(result.getMsg());
                     return;
@@ -198,7 +199,7 @@ public class FindPwdActivity extends BaseActivity {
                 }
                 break;
 
-            case 65543:// 重置密码
+            case Urls.ActionId.resetPassword:// 重置密码
                 if (!result.isSuccess()) {
                     showToast(result.getMsg());
                     return;

@@ -18,6 +18,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.DriverInfoBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.listener.OnMyDialogOneListener;
 import com.bm.transportdriver.listener.OnMyDialogTwoListener;
@@ -131,7 +132,7 @@ public class LoginActivity extends BaseActivity implements OnMyDialogTwoListener
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverInfoMobi/login", params, 65544, true);
+        _PostEntry("/mobi/DriverInfoMobi/login", params, Urls.ActionId.login, true);
     }
 
     //网络请求得到数据结果
@@ -140,7 +141,7 @@ public class LoginActivity extends BaseActivity implements OnMyDialogTwoListener
         super.onNetSuccess(actionId, result);
 
         switch (actionId) {
-            case 65544:
+            case Urls.ActionId.login:
                 if (!result.isSuccess()) {
                     showToast(result.getMsg());
                     return;

@@ -18,6 +18,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.SinglePageBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.activity.WebViewActivity;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -146,9 +147,7 @@ public class RegisterActivity extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		// Action id 65537 routes the reply to the check-code branch of onNetSuccess; keep both in
-		// step.
-		_PostEntry("/mobi/UserInfoMobi/checkCode", params, 65537, true);
+		_PostEntry("/mobi/UserInfoMobi/checkCode", params, Urls.ActionId.checkCode, true);
 	}
 
 	/** 发送验证码 */
@@ -163,15 +162,14 @@ public class RegisterActivity extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		// Action id 65536 routes the reply to the send-code branch of onNetSuccess.
-		_PostEntry("/mobi/UserInfoMobi/sendMessage", params, 65536, true);
+		_PostEntry("/mobi/UserInfoMobi/sendMessage", params, Urls.ActionId.sendMessage, true);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 65536:
+		case Urls.ActionId.sendMessage:
 			if (!result.isSuccess()) {
 				showToast(result.getMsg());
 				break;
@@ -193,7 +191,7 @@ public class RegisterActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 65537:
+		case Urls.ActionId.checkCode:
 			if (!result.isSuccess()) {
 				showToast(result.getMsg());
 				break;
@@ -206,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
 			break;
 		// This branch does not check isSuccess; the page content is passed to WebViewActivity as
 		// its url.
-		case 22:
+		case Urls.ActionId.getPage:
 			String json_page = result.getData().toString();
 			if (!TextUtils.isEmpty(json_page)) {
 				SinglePageBean bean = FJson.getObject(json_page,
@@ -234,7 +232,7 @@ public class RegisterActivity extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		_PostEntry("/mobi/DriverInfoMobi/getPage", params, 22, true);
+		_PostEntry("/mobi/DriverInfoMobi/getPage", params, Urls.ActionId.getPage, true);
 	}
 
 	class TimeCount extends CountDownTimer {

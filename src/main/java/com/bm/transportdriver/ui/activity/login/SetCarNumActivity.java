@@ -16,6 +16,7 @@ import cn.leevil.ioc.annotation.InjectView;
 import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 
@@ -93,15 +94,14 @@ public class SetCarNumActivity extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		// Action id 65557 routes the reply to onNetSuccess below.
-		_PostEntry("/mobi/DriverInfoMobi/carNumberNext", params, 65557, true);
+		_PostEntry("/mobi/DriverInfoMobi/carNumberNext", params, Urls.ActionId.carNumberNext, true);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		// Unlike the other registration screens, this override does not call super.onNetSuccess.
 		switch (actionId) {
-		case 65557:
+		case Urls.ActionId.carNumberNext:
 			if (!result.isSuccess()) {
 				showToast(result.getMsg());
 				break;

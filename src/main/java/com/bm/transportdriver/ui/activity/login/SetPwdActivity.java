@@ -16,6 +16,7 @@ import cn.leevil.ioc.annotation.InjectView;
 import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 
@@ -106,15 +107,14 @@ public class SetPwdActivity extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		// Action id 65538 routes the reply to onNetSuccess below.
-		_PostEntry("/mobi/DriverInfoMobi/register", params, 65538, true);
+		_PostEntry("/mobi/DriverInfoMobi/register", params, Urls.ActionId.register, true);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 65538:
+		case Urls.ActionId.register:
 			if (!result.isSuccess()) {
 				showToast(result.getMsg());
 				break;

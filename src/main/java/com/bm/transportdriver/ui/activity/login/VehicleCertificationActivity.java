@@ -18,6 +18,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.CarInfoBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.luban.Luban;
@@ -217,7 +218,7 @@ public class VehicleCertificationActivity extends BaseActivity
 			String hashkey = set.next();
 			params.put(hashkey, map.get(hashkey));
 		}
-		_PostEntry("/mobi/DriverInfoMobi/driverAuth", params, 65542, true);
+		_PostEntry("/mobi/DriverInfoMobi/driverAuth", params, Urls.ActionId.driverAuth, true);
 	}
 
 	@Override
@@ -250,8 +251,7 @@ public class VehicleCertificationActivity extends BaseActivity
 		super.onNetSuccess(actionId, result);
 		switch (actionId)
 		{
-		// 65542 must match the action id passed to _PostEntry in driverAuth.
-		case 65542:
+			case Urls.ActionId.driverAuth:
 			showToast(result.getData().toString());
 			if (result.isSuccess())
 			{

@@ -21,6 +21,7 @@ import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.CarInfoBean;
 import com.bm.transportdriver.bean.CarTypeBean;
 import com.bm.transportdriver.bean.CarTypesBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -344,7 +345,7 @@ public class VehicleCertificationActivityNew extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		_PostEntry("/mobi/DriverInfoMobi/carTypeList", params, 65541, true);
+		_PostEntry("/mobi/DriverInfoMobi/carTypeList", params, Urls.ActionId.carTypeList, true);
 	}
 
 	@Override
@@ -406,7 +407,7 @@ public class VehicleCertificationActivityNew extends BaseActivity {
 
 				break;
 
-			case 65541:
+			case Urls.ActionId.carTypeList:
 
 				if (!result.isSuccess()) {
 					showToast(result.getMsg());

@@ -20,6 +20,7 @@ import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.CarInfoBean;
 import com.bm.transportdriver.bean.CarTypeBean;
 import com.bm.transportdriver.bean.CarTypesBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -113,8 +114,7 @@ public class VehicleInformationActivity extends BaseActivity {
         for (String key : sets) {
             params.put(key, map.get(key));
         }
-        // 65558 must match the case in onNetSuccess, or the reply is ignored.
-        _PostEntry("/mobi/DriverInfoMobi/activateLoad", params, 65558, true);
+        _PostEntry("/mobi/DriverInfoMobi/activateLoad", params, Urls.ActionId.activateLoad, true);
     }
 
     public void onClick(View v) {
@@ -189,8 +189,8 @@ public class VehicleInformationActivity extends BaseActivity {
                     carInfoBean.setHeight(height);
                     carInfoBean.setDriver_id(driver_id);
                     carInfoBean.setCar_number(car_number);
-                    // car_type_id is the first list entry preset by the 65541 reply or the user's
-                    // pick from the picker. It stays null if neither happened.
+                    // car_type_id is the first list entry preset by the car type list reply or the
+                    // user's pick from the picker. It stays null if neither happened.
                     carInfoBean.setCar_type_id(car_type_id);
 
                 }
@@ -214,8 +214,7 @@ public class VehicleInformationActivity extends BaseActivity {
         for (String key : sets) {
             params.put(key, map.get(key));
         }
-        // 65541 routes the reply to the car type branch of onNetSuccess.
-        _PostEntry("/mobi/DriverInfoMobi/carTypeList", params, 65541,
+        _PostEntry("/mobi/DriverInfoMobi/carTypeList", params, Urls.ActionId.carTypeList,
                 true);
     }
 
@@ -224,7 +223,7 @@ public class VehicleInformationActivity extends BaseActivity {
         super.onNetSuccess(actionId, result);
         String json;
         switch (actionId) {
-            case 65541:
+            case Urls.ActionId.carTypeList:
                 if (result.isSuccess()) {
                     json = result.getData().toString();
                     if (!TextUtils.isEmpty(json)) {
@@ -240,7 +239,7 @@ public class VehicleInformationActivity extends BaseActivity {
                 } else
                     showToast(result.getMsg());
                 break;
-            case 65558:
+            case Urls.ActionId.activateLoad:
                 if (result.isSuccess()) {
                     json = result.getData().toString();
                     if (!TextUtils.isEmpty(json)) {

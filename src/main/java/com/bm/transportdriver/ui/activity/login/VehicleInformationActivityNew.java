@@ -17,6 +17,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.CarInfoBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -99,8 +100,7 @@ public class VehicleInformationActivityNew extends BaseActivity {
         for (String key : sets) {
             params.put(key, map.get(key));
         }
-        // 65558 must match the case in onNetSuccess.
-        _PostEntry("/mobi/DriverInfoMobi/activateLoad", params, 65558,
+        _PostEntry("/mobi/DriverInfoMobi/activateLoad", params, Urls.ActionId.activateLoad,
                 true);
     }
 
@@ -109,7 +109,7 @@ public class VehicleInformationActivityNew extends BaseActivity {
         super.onNetSuccess(actionId, result);
         String json;
         switch (actionId) {
-            case 65558:
+            case Urls.ActionId.activateLoad:
                 if (result.isSuccess()) {
                     json = result.getData().toString();
                     if (!TextUtils.isEmpty(json)) {
