@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case FLAG:
                     // The index wraps with the loop count, so it stays in range even when a
                     // refresh swaps in a list of a different size. For example, with 3 notices and
                     // mLoopCount 7, notice 1 is shown. The list is never empty here because the
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
                     activity.mLoopCount++;
                     // Reschedules on the activity's current handler. FLAG is 1, so notices rotate
                     // every 4000 ms after the first one, which waits 5000 ms.
-                    activity.mEventHandler.sendEmptyMessageDelayed(1, FLAG * 4000);
+                    activity.mEventHandler.sendEmptyMessageDelayed(FLAG, FLAG * 4000);
                     break;
                 default:
                     break;
