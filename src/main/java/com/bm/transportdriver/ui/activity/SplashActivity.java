@@ -17,7 +17,6 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.DriverInfoBean;
-import com.bm.transportdriver.bean.GuideImgBean;
 import com.bm.transportdriver.bean.GuideImgsBean;
 import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
@@ -185,7 +184,7 @@ public class SplashActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(json)) {
                         GuideImgsBean bean = FJson.getObject(json, GuideImgsBean.class);
                         for (int i = 0; i < bean.getList().size(); i++) {
-                            images.add(((GuideImgBean) bean.getList().get(i)).getFilepath());
+                            images.add(bean.getList().get(i).getFilepath());
                         }
                     }
                 } else {

@@ -76,7 +76,7 @@ public class WelcomeActivity extends BaseActivity {
         public void Convert(int position, View convertView) {
             ImageView iv = (ImageView) Get(convertView, R.id.iv);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            setImageDisplay(iv, (String) getItem(position));
+            setImageDisplay(iv, getItem(position));
         }
     }
 

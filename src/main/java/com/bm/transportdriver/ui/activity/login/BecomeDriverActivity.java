@@ -453,7 +453,7 @@ public class BecomeDriverActivity extends BaseActivity {
 				{
 					// With return-data set, the crop result comes back as a Bitmap in the "data"
 					// extra instead of a file.
-					Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bitmap = data.getParcelableExtra("data");
 					if(bitmap != null)
 					{
 						savePic(bitmap);
