@@ -298,19 +298,19 @@ public class MainActivity extends BaseActivity implements OnMyDialogOneListener 
                 // The banner position indexes the advert list of the last header response. The
                 // banner is only started after that response arrives.
                 AdvertHeadBean headBean = bean.getAdvertList().get(position);
-                Intent intent2 = new Intent(mContext, WebViewActivity.class);
-                intent2.putExtra("title", headBean.getTitle());
+                Intent intent = new Intent(mContext, WebViewActivity.class);
+                intent.putExtra("title", headBean.getTitle());
                 //根据类型进行分类
                 if ("110002".equals(headBean.getBind_type())) {
                     //url
-                    intent2.putExtra("url", headBean.getLink_url());
-                    intent2.putExtra("type", "2");
-                    startActivity(intent2);
+                    intent.putExtra("url", headBean.getLink_url());
+                    intent.putExtra("type", "2");
+                    startActivity(intent);
                 } else if ("110003".equals(headBean.getBind_type())) {
                     //content
-                    intent2.putExtra("url", headBean.getContent());
-                    intent2.putExtra("type", "1");
-                    startActivity(intent2);
+                    intent.putExtra("url", headBean.getContent());
+                    intent.putExtra("type", "1");
+                    startActivity(intent);
                 } else if ("110001".equals(headBean.getBind_type())) {
                     //商品
                 }

@@ -590,11 +590,11 @@ public class BecomeDriverActivity extends BaseActivity {
 			case Urls.ActionId.licenseTypeList:    // 驾照类型
 				// Until this response arrives listBean stays null, and taps on the license type
 				// field do nothing.
-				String json4 = result.getData().toString();
-				if(TextUtils.isEmpty(json4)){
+				String license_json = result.getData().toString();
+				if(TextUtils.isEmpty(license_json)){
 					break ;
 				} else {
-					listBean = FJson.getObject(json4, LicenseTypeListBean.class) ;
+					listBean = FJson.getObject(license_json, LicenseTypeListBean.class) ;
 				}
 				break;
 	
@@ -606,11 +606,11 @@ public class BecomeDriverActivity extends BaseActivity {
 					showToast(result.getMsg());
 					break;
 				}
-				String json2  = result.getData().toString();
-				if(!TextUtils.isEmpty(json2)){
+				String file_json  = result.getData().toString();
+				if(!TextUtils.isEmpty(file_json)){
 					JSONObject jo;
 					try{
-						jo = new JSONObject(json2);
+						jo = new JSONObject(file_json);
 						// file_upload_path is what gets submitted later, while file_url is only
 						// used for display; optString yields an empty string when a key is absent.
 						String file_upload_path = jo.optString("file_upload_path");

@@ -95,14 +95,14 @@ public class CarCertificationActivity extends BaseActivity {
                 bean.setCar_img(car_img);
                 bean.setRun_certificate_img(run_certificate_img);
                 bean.setTransport_certificate_img(transport_certificate_img);
-                Intent intent1 = new Intent(mContext, VehicleInformationActivity.class);
+                Intent intent = new Intent(mContext, VehicleInformationActivity.class);
 
-                intent1.putExtra("bean", bean);
-                intent1.putExtra("driver_id", bean.getDriver_id());
-                intent1.putExtra("car_number", car_number);
-                intent1.putExtra("status", "2");
+                intent.putExtra("bean", bean);
+                intent.putExtra("driver_id", bean.getDriver_id());
+                intent.putExtra("car_number", car_number);
+                intent.putExtra("status", "2");
 
-                startActivity(intent1);
+                startActivity(intent);
 
                 break;
 

@@ -427,12 +427,12 @@ public class VehicleCertificationActivityNew extends BaseActivity {
 					return;
 				}
 
-				String data2 = result.getData().toString();
-				if (!TextUtils.isEmpty(data2)) {
+				String file_data = result.getData().toString();
+				if (!TextUtils.isEmpty(file_data)) {
 
 					try {
 
-						JSONObject jo = new JSONObject(data2);
+						JSONObject jo = new JSONObject(file_data);
 
 						// file_upload_path is what gets submitted through carInfoBean; file_url is
 						// only used to show the picture.
