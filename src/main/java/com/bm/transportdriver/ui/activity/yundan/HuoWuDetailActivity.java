@@ -15,6 +15,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.HuoWuBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -105,14 +106,13 @@ public class HuoWuDetailActivity extends BaseActivity {
 		for(String set:sets){
 			params.put(set, map.get(set));
 		}
-		_PostEntry("/mobi/UserInfoMobi/careUser", params, 45, isShow);
+		_PostEntry("/mobi/UserInfoMobi/careUser", params, Urls.ActionId.careUser, isShow);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		// Action ids 43 and 45 match the ids passed to _PostEntry.
 		case 43://货物详情
 			if(!result.isSuccess()){
 				showToast(result.getMsg());
@@ -156,7 +156,7 @@ public class HuoWuDetailActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 45://关注&取消关注
+		case Urls.ActionId.careUser://关注&取消关注
 			if(!result.isSuccess()){
 				showToast(result.getMsg());
 			}else{

@@ -18,6 +18,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.CommonOrderDetailBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.navi.DriveRouteActivity;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -91,7 +92,7 @@ public class JdDaiActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 		_PostEntry("/mobi/OrderInfoMobi/commonOrderDetail", params,
-				43, true);
+				Urls.ActionId.commonOrderDetail, true);
 	}
 	
 	private void receiveOrder() {
@@ -107,7 +108,7 @@ public class JdDaiActivity extends BaseActivity {
 		}
 		// Uses a separate action id and shows no loading dialog.
 		_PostEntry("/mobi/OrderInfoMobi/receiveOrder", params,
-				65555, false);
+				Urls.ActionId.receiveOrder, false);
 	}
 
 
@@ -115,7 +116,7 @@ public class JdDaiActivity extends BaseActivity {
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 43:// 货物详情
+		case Urls.ActionId.commonOrderDetail:// 货物详情
 			if (!result.isSuccess()) {
 				showToast(result.getMsg());
 			} else {
@@ -138,7 +139,7 @@ public class JdDaiActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 65555:// 抢单接口
+		case Urls.ActionId.receiveOrder:// 抢单接口
 			if (!result.isSuccess()) {
 				showToast(result.getMsg());
 			} else {

@@ -24,6 +24,7 @@ import com.bm.transportdriver.bean.CommonOrderListBean;
 import com.bm.transportdriver.bean.JiedanBean;
 import com.bm.transportdriver.bean.SinglePageBean;
 import com.bm.transportdriver.bean.VehicleScreeningsBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.activity.WebViewActivity;
 import com.bm.transportdriver.ui.adapter.JdListAdapter;
@@ -88,7 +89,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 			params.put(key, map.get(key));
 		}
 
-		_PostEntry("/mobi/OrderInfoMobi/orderListSearchCondition", params, 65554, false);
+		_PostEntry("/mobi/OrderInfoMobi/orderListSearchCondition", params, Urls.ActionId.orderListSearchCondition, false);
 	}
 
 	private void receiveOrder(String order_id) {
@@ -102,7 +103,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 			params.put(key, map.get(key));
 		}
 
-		_PostEntry("/mobi/OrderInfoMobi/receiveOrder", params, 65555, true);
+		_PostEntry("/mobi/OrderInfoMobi/receiveOrder", params, Urls.ActionId.receiveOrder, true);
 	}
 
 	/**
@@ -131,8 +132,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 			params.put(key, map.get(key));
 		}
 
-		// 65553 routes the reply to the list branch of onNetSuccess.
-		_PostLatest("/mobi/OrderInfoMobi/commonOrderList", params, 65553, isShow);
+		_PostLatest("/mobi/OrderInfoMobi/commonOrderList", params, Urls.ActionId.commonOrderList, isShow);
 	}
 
 	/**
@@ -148,14 +148,14 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 			params.put(key, map.get(key));
 		}
 
-		_PostEntry("/mobi/DriverInfoMobi/getPage", params, 22, true);
+		_PostEntry("/mobi/DriverInfoMobi/getPage", params, Urls.ActionId.getPage, true);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 22:
+		case Urls.ActionId.getPage:
 			// This branch does not check isSuccess; it acts whenever the data is non-empty.
 			String json = result.getData().toString();
 			if (!TextUtils.isEmpty(json)) {
@@ -167,7 +167,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 				startActivity(intent);
 			}
 			break;
-		case 65553:
+		case Urls.ActionId.commonOrderList:
 			// Runs for every list reply, success or not, before any branch.
 			lv_content.stop();
 			if (result.isSuccess()) {
@@ -206,7 +206,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 			}
 			break;
 
-		case 65554:
+		case Urls.ActionId.orderListSearchCondition:
 			if (result.isSuccess()) {
 				String json1 = result.getData().toString();
 				if (!TextUtils.isEmpty(json1)) {
@@ -217,7 +217,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 			}
 			break;
 
-		case 65555:
+		case Urls.ActionId.receiveOrder:
 			if (result.isSuccess()) {
 				showToast(result.getMsg());
 				// Reloads from the first page before opening the driver's own orders.

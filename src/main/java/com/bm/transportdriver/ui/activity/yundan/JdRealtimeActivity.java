@@ -21,6 +21,7 @@ import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.CommonOrderDetailBean;
 import com.bm.transportdriver.bean.SinglePageBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.navi.DriveRouteActivity;
 import com.bm.transportdriver.ui.activity.WebViewActivity;
@@ -99,14 +100,14 @@ public class JdRealtimeActivity extends BaseActivity {
 			params.put(key, map.get(key));
 		}
 
-		_PostEntry("/mobi/OrderInfoMobi/getSelectMyOrder", params, 65556, true);
+		_PostEntry("/mobi/OrderInfoMobi/getSelectMyOrder", params, Urls.ActionId.getSelectMyOrder, true);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 22:
+		case Urls.ActionId.getPage:
 			String json = result.getData().toString();
 			if (!TextUtils.isEmpty(json)) {
 				SinglePageBean pageBean = FJson.getObject(json, SinglePageBean.class);
@@ -120,7 +121,7 @@ public class JdRealtimeActivity extends BaseActivity {
 
 		// Unlike the list screen, a successful receive here does not refetch; it only opens
 		// MyYunDanActivity.
-		case 65555:
+		case Urls.ActionId.receiveOrder:
 			if (result.isSuccess()) {
 				showToast(result.getMsg());
 				startActivity(new Intent(mContext, MyYunDanActivity.class));
@@ -129,7 +130,7 @@ public class JdRealtimeActivity extends BaseActivity {
 			}
 			break;
 
-		case 65556:
+		case Urls.ActionId.getSelectMyOrder:
 
 			if (result.isSuccess()) {
 
@@ -276,7 +277,7 @@ public class JdRealtimeActivity extends BaseActivity {
 			params.put(key, map.get(key));
 		}
 
-		_PostEntry("/mobi/OrderInfoMobi/receiveOrder", params, 65555, false);
+		_PostEntry("/mobi/OrderInfoMobi/receiveOrder", params, Urls.ActionId.receiveOrder, false);
 	}
 
 	/**
@@ -285,7 +286,7 @@ public class JdRealtimeActivity extends BaseActivity {
 	private void getPage() {
 		AjaxParams params = new AjaxParams();
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		// Fixed page id; the reply is handled under action 22, which opens it in WebViewActivity.
+		// Fixed page id; the reply is handled in the getPage case, which opens it in WebViewActivity.
 		map.put("page_id", "2");
 		map = AutographUtils.enCryptMap(map, "/mobi/DriverInfoMobi/getPage", this);
 		Set<String> sets = map.keySet();
@@ -293,6 +294,6 @@ public class JdRealtimeActivity extends BaseActivity {
 			params.put(key, map.get(key));
 		}
 
-		_PostEntry("/mobi/DriverInfoMobi/getPage", params, 22, true);
+		_PostEntry("/mobi/DriverInfoMobi/getPage", params, Urls.ActionId.getPage, true);
 	}
 }

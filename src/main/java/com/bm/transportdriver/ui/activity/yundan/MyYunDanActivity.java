@@ -20,6 +20,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.YunDanModel;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.XAdapter;
 import com.bm.transportdriver.ui.adapter.YunDanAdapter;
@@ -155,7 +156,7 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 							"orderId", mList.get(position).getOrder_id());
 					startActivity(intent);
 					break;
-				// This case opens no screen, so the list is refreshed from the action 41 response
+				// This case opens no screen, so the list is refreshed from the start-pickup response
 				// instead of through isEnter.
 				case 13:// 开始取货
 					startQuHuo(true, mList.get(position).getOrder_id());
@@ -323,8 +324,7 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 		for (String s : sets) {
 			params.put(s, map.get(s));
 		}
-		// Action id 41 routes the reply to the start-pickup branch of onNetSuccess.
-		_PostEntry("/mobi/OrderInfoMobi/beginGetGoods", params, 41, isShow);
+		_PostEntry("/mobi/OrderInfoMobi/beginGetGoods", params, Urls.ActionId.beginGetGoods, isShow);
 	}
 
 	/**
@@ -343,15 +343,14 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 		for (String s : sets) {
 			params.put(s, map.get(s));
 		}
-		// Action id 39 routes the reply to the order list branch of onNetSuccess.
-		_PostLatest("/mobi/OrderInfoMobi/myOrderList", params, 39, isShow);
+		_PostLatest("/mobi/OrderInfoMobi/myOrderList", params, Urls.ActionId.myOrderList, isShow);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 39:
+		case Urls.ActionId.myOrderList:
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if (TextUtils.isEmpty(json)) {
@@ -392,7 +391,7 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 				}
 			}
 			break;
-		case 41:// 开始取货
+		case Urls.ActionId.beginGetGoods:// 开始取货
 			if (result.isSuccess()) {
 				showToast(result.getMsg());
 				onRefresh();

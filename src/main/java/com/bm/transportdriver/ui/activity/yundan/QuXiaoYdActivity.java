@@ -17,6 +17,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.QuXiaoResonModel;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.QuXiaoResonAdapter;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -147,7 +148,7 @@ public class QuXiaoYdActivity extends BaseActivity {
 		for (String s : sets) {
 			params.put(s, map.get(s));
 		}
-		_PostEntry("/mobi/OrderInfoMobi/orderCancelCauseList", params, 46, isShow);
+		_PostEntry("/mobi/OrderInfoMobi/orderCancelCauseList", params, Urls.ActionId.orderCancelCauseList, isShow);
 	}
 
 	/**
@@ -166,14 +167,14 @@ public class QuXiaoYdActivity extends BaseActivity {
 		for (String s : sets) {
 			params.put(s, map.get(s));
 		}
-		_PostEntry("/mobi/OrderInfoMobi/cancelOrder", params, 42, isShow);
+		_PostEntry("/mobi/OrderInfoMobi/cancelOrder", params, Urls.ActionId.cancelOrder, isShow);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 46:
+		case Urls.ActionId.orderCancelCauseList:
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if (!TextUtils.isEmpty(json)) {
@@ -191,7 +192,7 @@ public class QuXiaoYdActivity extends BaseActivity {
 				showToast(result.getMsg());
 			}
 			break;
-		case 42:
+		case Urls.ActionId.cancelOrder:
 			if (result.isSuccess()) {
 				showToast(result.getMsg());
 				// A successful cancel closes this screen. The order list screen set isEnter before

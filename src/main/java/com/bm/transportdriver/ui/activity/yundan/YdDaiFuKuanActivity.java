@@ -16,6 +16,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.OrderDetailBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -86,7 +87,7 @@ public class YdDaiFuKuanActivity extends BaseActivity {
 	 */
 	int isFocus = 0;
 	/**
-	 * Stays empty until the detail reply (action 40) fills it, so a careUser request sent before
+	 * Stays empty until the detail reply (myOrderDetail) fills it, so a careUser request sent before
 	 * then carries an empty user_id.
 	 */
 	String user_id = "";
@@ -99,7 +100,6 @@ public class YdDaiFuKuanActivity extends BaseActivity {
 
 		init();
 		
-		// Request id 40 must match the case in onNetSuccess that fills the views.
 		getDatas(true);
 	}
 
@@ -146,7 +146,7 @@ public class YdDaiFuKuanActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		_PostEntry("/mobi/OrderInfoMobi/myOrderDetail", params, 40, isShow);
+		_PostEntry("/mobi/OrderInfoMobi/myOrderDetail", params, Urls.ActionId.myOrderDetail, isShow);
 	}
 	
 	/**
@@ -170,15 +170,14 @@ public class YdDaiFuKuanActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		// Id 45 routes the reply to the follow-toggle case.
-		_PostEntry("/mobi/UserInfoMobi/careUser", params, 45, isShow);
+		_PostEntry("/mobi/UserInfoMobi/careUser", params, Urls.ActionId.careUser, isShow);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 40:  //获取运单信息
+		case Urls.ActionId.myOrderDetail:  //获取运单信息
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if(!TextUtils.isEmpty(json)){
@@ -219,7 +218,7 @@ public class YdDaiFuKuanActivity extends BaseActivity {
 				showToast(result.getMsg());
 			}
 			break;
-		case 45: //关注货主
+		case Urls.ActionId.careUser: //关注货主
 			if (result.isSuccess()) {
 				// The local flag is flipped instead of reloading the order. This matches the type
 				// sent only because both read the same isFocus.

@@ -16,6 +16,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.OrderDetailBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -85,7 +86,7 @@ public class YdDaiQuHuoActivity extends BaseActivity {
 	 */
 	int isFocus = 0;
 	/**
-	 * Empty until the detail reply (action 40) sets it, so following before the load finishes
+	 * Empty until the detail reply (myOrderDetail) sets it, so following before the load finishes
 	 * sends an empty user_id.
 	 */
 	String user_id = "";
@@ -99,7 +100,6 @@ public class YdDaiQuHuoActivity extends BaseActivity {
 
 		init();
 
-		// Id 40 must match the onNetSuccess case that fills the order views.
 		getDatas(true);
 	}
 
@@ -117,7 +117,7 @@ public class YdDaiQuHuoActivity extends BaseActivity {
 			focusPeople(true);
 			break;
 		case R.id.tv_quhuo:  //开始取货
-			// Posts beginGetGoods with id 41. The screen changes only when that reply succeeds.
+			// Posts beginGetGoods. The screen changes only when that reply succeeds.
 			startQuHuo(true);
 			break;
 
@@ -141,7 +141,7 @@ public class YdDaiQuHuoActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		_PostEntry("/mobi/OrderInfoMobi/myOrderDetail", params, 40, isShow);
+		_PostEntry("/mobi/OrderInfoMobi/myOrderDetail", params, Urls.ActionId.myOrderDetail, isShow);
 	}
 
 	/***
@@ -160,7 +160,7 @@ public class YdDaiQuHuoActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		_PostEntry("/mobi/OrderInfoMobi/beginGetGoods", params, 41, isShow);
+		_PostEntry("/mobi/OrderInfoMobi/beginGetGoods", params, Urls.ActionId.beginGetGoods, isShow);
 	}
 
 	/**
@@ -184,14 +184,14 @@ public class YdDaiQuHuoActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		_PostEntry("/mobi/UserInfoMobi/careUser", params, 45, isShow);
+		_PostEntry("/mobi/UserInfoMobi/careUser", params, Urls.ActionId.careUser, isShow);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 40:  //获取运单信息
+		case Urls.ActionId.myOrderDetail:  //获取运单信息
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if(!TextUtils.isEmpty(json)){
@@ -233,7 +233,7 @@ public class YdDaiQuHuoActivity extends BaseActivity {
 				showToast(result.getMsg());
 			}
 			break;
-		case 45: //关注货主
+		case Urls.ActionId.careUser: //关注货主
 			// Here the server message is shown on both outcomes. The flag and text flip only on
 			// success.
 			showToast(result.getMsg());
@@ -247,7 +247,7 @@ public class YdDaiQuHuoActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 41: //开始取货
+		case Urls.ActionId.beginGetGoods: //开始取货
 			if (result.isSuccess()) {
 				showToast(result.getMsg());
 				// On success, opens the in-pickup screen with the same orderId and finishes this

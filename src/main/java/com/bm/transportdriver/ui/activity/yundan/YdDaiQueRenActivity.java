@@ -16,6 +16,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.OrderDetailBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.DailUtils;
@@ -126,8 +127,7 @@ public class YdDaiQueRenActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		// Id 40 must match the onNetSuccess case below.
-		_PostEntry("/mobi/OrderInfoMobi/myOrderDetail", params, 40, isShow);
+		_PostEntry("/mobi/OrderInfoMobi/myOrderDetail", params, Urls.ActionId.myOrderDetail, isShow);
 	}
 
 
@@ -135,7 +135,7 @@ public class YdDaiQueRenActivity extends BaseActivity {
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 40:  //获取运单信息
+		case Urls.ActionId.myOrderDetail:  //获取运单信息
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if(!TextUtils.isEmpty(json)){

@@ -9,6 +9,7 @@ import cn.leevil.ioc.annotation.InjectView;
 import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.bean.OrderDetailBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 
@@ -69,13 +70,13 @@ public class YdSongHuoZhongActivity extends YdYunShuZhongActivity {
 			params.put(set, map.get(set));
 		}
 
-		_PostEntry("/mobi/OrderInfoMobi/transportSuccess", params, 44, isShow);
+		_PostEntry("/mobi/OrderInfoMobi/transportSuccess", params, Urls.ActionId.transportSuccess, isShow);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
-		if (actionId == 44) { //确认送达
+		if (actionId == Urls.ActionId.transportSuccess) { //确认送达
 			showToast(result.getMsg());
 			if (result.isSuccess()) {
 				finish();

@@ -15,6 +15,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.OrderDetailBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -79,16 +80,15 @@ public class YdYiQuXiaoActivity extends BaseActivity{
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		// 40 is the action id that onNetSuccess matches.
 		_PostEntry("/mobi/OrderInfoMobi/myOrderDetail", params,
-				40, isShow);
+				Urls.ActionId.myOrderDetail, isShow);
 	}
 	
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 40:
+		case Urls.ActionId.myOrderDetail:
 			if(!result.isSuccess()){
 				showToast(result.getMsg());
 			}else if (result.isSuccess()) {

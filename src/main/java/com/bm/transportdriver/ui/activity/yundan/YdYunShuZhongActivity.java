@@ -16,6 +16,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.OrderDetailBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.navi.DriveRouteActivity;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -160,7 +161,7 @@ abstract class YdYunShuZhongActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		_PostEntry("/mobi/OrderInfoMobi/myOrderDetail", params, 40, isShow);
+		_PostEntry("/mobi/OrderInfoMobi/myOrderDetail", params, Urls.ActionId.myOrderDetail, isShow);
 	}
 
 	/**
@@ -183,14 +184,14 @@ abstract class YdYunShuZhongActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		_PostEntry("/mobi/UserInfoMobi/careUser", params, 45, isShow);
+		_PostEntry("/mobi/UserInfoMobi/careUser", params, Urls.ActionId.careUser, isShow);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 40:  //获取运单信息
+		case Urls.ActionId.myOrderDetail:  //获取运单信息
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if (!TextUtils.isEmpty(json)) {
@@ -233,7 +234,7 @@ abstract class YdYunShuZhongActivity extends BaseActivity {
 				showToast(result.getMsg());
 			}
 			break;
-		case 45: //关注货主
+		case Urls.ActionId.careUser: //关注货主
 			showToast(result.getMsg());
 			if (result.isSuccess()) {
 				if (isFocus == 0) {
