@@ -18,6 +18,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.DriverUnionModel;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.DriverUnionAdapter;
 import com.bm.transportdriver.ui.adapter.XAdapter;
@@ -174,14 +175,13 @@ public class DriverUnionActivity extends BaseActivity implements WaterDropListVi
 		for (String key : sets) {
 			params.put(key, map.get(key));
 		}
-		// The actionId 28 must match the case in onNetSuccess.
-		_PostLatest("/mobi/PersonalCenterSJAction/getMyFocus", params, 28, isShow);
+		_PostLatest("/mobi/PersonalCenterSJAction/getMyFocus", params, Urls.ActionId.getMyFocus, isShow);
 	}
 
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-			case 28:
+			case Urls.ActionId.getMyFocus:
 				if (!result.isSuccess()) {
 					showToast(result.getMsg());
 					mListView.stop();// 刷新完成调用

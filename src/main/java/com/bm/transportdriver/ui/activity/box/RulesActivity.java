@@ -20,6 +20,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.RulesListBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.RulesAdapter;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -156,7 +157,7 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 		for (String set : sets) {
 			params.put(set, map.get(set));
 		}
-		_PostLatest("/mobi/DriverInfoMobi/getPolicy", params, 31, isShow);
+		_PostLatest("/mobi/DriverInfoMobi/getPolicy", params, Urls.ActionId.getPolicy, isShow);
 	}
 
 	@Override
@@ -164,7 +165,7 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 		super.onNetSuccess(actionId, result);
 
 		switch (actionId) {
-		case 31:
+		case Urls.ActionId.getPolicy:
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if (TextUtils.isEmpty(json)) {

@@ -15,6 +15,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.RulesDetailModel;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -83,8 +84,7 @@ public class RulesDetailActivity extends BaseActivity {
 		for (String set : sets) {
 			params.put(set, map.get(set));
 		}
-		// Action id 32 matches the case handled in onNetSuccess.
-		_PostEntry("/mobi/DriverInfoMobi/getPolicyDetail", params, 32, true);
+		_PostEntry("/mobi/DriverInfoMobi/getPolicyDetail", params, Urls.ActionId.getPolicyDetail, true);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class RulesDetailActivity extends BaseActivity {
 		super.onNetSuccess(actionId, result);
 
 		switch (actionId) {
-		case 32:
+		case Urls.ActionId.getPolicyDetail:
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if (!TextUtils.isEmpty(json)) {

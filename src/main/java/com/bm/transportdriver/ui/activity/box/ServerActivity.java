@@ -16,6 +16,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.SinglePageBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -77,8 +78,7 @@ public class ServerActivity extends BaseActivity {
 		for (String set : sets) {
 			params.put(set, map.get(set));
 		}
-		// Action id 22 matches the case handled in onNetSuccess.
-		_PostEntry("/mobi/DriverInfoMobi/getPage", params, 22, true);
+		_PostEntry("/mobi/DriverInfoMobi/getPage", params, Urls.ActionId.getPage, true);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class ServerActivity extends BaseActivity {
 		super.onNetSuccess(actionId, result);
 
 		switch (actionId) {
-		case 22:
+		case Urls.ActionId.getPage:
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if (!TextUtils.isEmpty(json)) {

@@ -21,6 +21,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.PoiItemBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.WidgetTools;
@@ -143,13 +144,13 @@ public class AddMyRouteActivity extends BaseActivity {
 			params.put(key, map.get(key));
 		}
 		_PostEntry("/mobi/DriverInfoMobi/saveDriverLine", params,
-				65540, true);
+				Urls.ActionId.saveDriverLine, true);
 	}
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 65540:
+		case Urls.ActionId.saveDriverLine:
 			if (!result.isSuccess()) {
 				showToast(result.getMsg());
 				break;

@@ -21,6 +21,7 @@ import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.DriverLineBean;
 import com.bm.transportdriver.bean.DriverLineesBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.MyRouteAdapter;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -84,7 +85,7 @@ public class MyRouteActivity extends BaseActivity {
 			params.put(key, map.get(key));
 		}
 		_PostEntry("/mobi/DriverInfoMobi/myDriverLine", params,
-				1, true);
+				Urls.ActionId.myDriverLine, true);
 	}
 	
 	private void deleteDriverLine(String line_id) {
@@ -99,13 +100,13 @@ public class MyRouteActivity extends BaseActivity {
 			params.put(key, map.get(key));
 		}
 		_PostEntry("/mobi/DriverInfoMobi/deleteDriverLine", params,
-				65539, true);
+				Urls.ActionId.deleteDriverLine, true);
 	}
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 1:
+		case Urls.ActionId.myDriverLine:
 			if (!result.isSuccess()) {
 				showToast(result.getMsg());
 				// On a failed load the list is cleared and the empty view shown, as it is for a
@@ -134,7 +135,7 @@ public class MyRouteActivity extends BaseActivity {
 				slv_jilu.setVisibility(View.GONE);
 			}
 			break;
-			case 65539:
+			case Urls.ActionId.deleteDriverLine:
 				if (!result.isSuccess()) {
 					showToast(result.getMsg());
 					break;
