@@ -18,6 +18,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.DriverUnionModel;
+import com.bm.transportdriver.config.Constant;
 import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.DriverUnionAdapter;
@@ -58,8 +59,8 @@ public class DriverUnionActivity extends BaseActivity implements WaterDropListVi
 	int pageNo = 1;
 
 	/**
-	 * Kind of the pending request: -1 is the first load, 17 a pull-down refresh, 18 a load-more.
-	 * It is sent as msg.what, so the handler knows whether to replace or append.
+	 * Kind of the pending request: -1 is the first load, REFRESHING a pull-down refresh, LOADMORE a
+	 * load-more. It is sent as msg.what, so the handler knows whether to replace or append.
 	 */
 	int loadType = -1;
 
@@ -81,10 +82,10 @@ public class DriverUnionActivity extends BaseActivity implements WaterDropListVi
 				case -1:// 首次
 					mList = list;
 					break;
-				case 17:// 下拉
+				case Constant.REFRESHING:// 下拉
 					mList = list;
 					break;
-				case 18:// 上啦
+				case Constant.LOADMORE:// 上啦
 					for (int i = 0; i < list.size(); i++) {
 						mList.add(list.get(i));
 					}
@@ -188,7 +189,7 @@ public class DriverUnionActivity extends BaseActivity implements WaterDropListVi
 					// The list is cleared only on a failed first load or a refresh answered with
 					// code 400. A failed load-more keeps the rows already shown.
 					if (loadType == -1
-							|| (loadType == 17 && result
+							|| (loadType == Constant.REFRESHING && result
 							.getCode() == 400)) {
 						adapter.setDataList(null);
 					}
@@ -251,7 +252,7 @@ public class DriverUnionActivity extends BaseActivity implements WaterDropListVi
 
 	@Override
 	public void onRefresh() {
-		loadType = 17;
+		loadType = Constant.REFRESHING;
 		initList();
 		getDatas(false);
 
@@ -259,7 +260,7 @@ public class DriverUnionActivity extends BaseActivity implements WaterDropListVi
 
 	@Override
 	public void onLoadMore() {
-		loadType = 18;
+		loadType = Constant.LOADMORE;
 		getDatas(false);
 
 	}

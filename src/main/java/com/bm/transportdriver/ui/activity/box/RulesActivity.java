@@ -20,6 +20,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.RulesListBean;
+import com.bm.transportdriver.config.Constant;
 import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.RulesAdapter;
@@ -56,8 +57,8 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 	 */
 	int pageNo = 1;
 	/**
-	 * Load mode carried as the message's what: -1 for the first load, 17 for pull refresh, 18 for
-	 * load more.
+	 * Load mode carried as the message's what: -1 for the first load, REFRESHING for pull refresh,
+	 * LOADMORE for load more.
 	 */
 	int loadType = -1;
 
@@ -76,10 +77,10 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 				// rows. Load more appends.
 				mList = list;
 				break;
-			case 17:
+			case Constant.REFRESHING:
 				mList = list;
 				break;
-			case 18:
+			case Constant.LOADMORE:
 				for (int i = 0; i < list.size(); i++) {
 					mList.add(list.get(i));
 				}
@@ -205,7 +206,7 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 				// On failure the list is cleared for the first load; a refresh cleared it when it
 				// started. A failed load more keeps the rows already shown.
 				if (loadType == -1
-						|| (loadType == 17 && result.getCode() == 400)) {
+						|| (loadType == Constant.REFRESHING && result.getCode() == 400)) {
 					adapter.setDataList(null);
 				}
 			}
@@ -226,7 +227,7 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 
 	@Override
 	public void onRefresh() {
-		loadType = 17;
+		loadType = Constant.REFRESHING;
 		// mList and the rows shown are cleared and the page is reset before the request returns.
 		initList();
 		getDatas(false);
@@ -234,7 +235,7 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 
 	@Override
 	public void onLoadMore() {
-		loadType = 18;
+		loadType = Constant.LOADMORE;
 		getDatas(false);
 	}
 }

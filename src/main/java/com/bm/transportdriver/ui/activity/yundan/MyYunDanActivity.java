@@ -20,6 +20,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.YunDanModel;
+import com.bm.transportdriver.config.Constant;
 import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.XAdapter;
@@ -92,8 +93,8 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 	int pageNo = 1;
 
 	/**
-	 * Tells the handler how to merge a page: -1 for the first load or a tab switch, 17 for
-	 * pull-to-refresh (both replace the list), 18 for load-more (appends).
+	 * Tells the handler how to merge a page: -1 for the first load or a tab switch, REFRESHING
+	 * for pull-to-refresh (both replace the list), LOADMORE for load-more (appends).
 	 */
 	int loadType = -1;
 
@@ -386,7 +387,7 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 				mListView.stop();
 				// A failed first load clears the shown rows (a refresh or tab switch cleared them
 				// when it started). A failed load-more keeps the rows already shown.
-				if (loadType == -1 || (loadType == 17 && result.getCode() == 400)) {
+				if (loadType == -1 || (loadType == Constant.REFRESHING && result.getCode() == 400)) {
 					adapter.setDataList(null);
 				}
 			}
@@ -416,10 +417,10 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 			case -1:
 				mList = list;
 				break;
-			case 17:
+			case Constant.REFRESHING:
 				mList = list;
 				break;
-			case 18:
+			case Constant.LOADMORE:
 				// Load-more appends in server order after the rows already held.
 				for (int i = 0; i < list.size(); i++) {
 					mList.add(list.get(i));
@@ -447,7 +448,7 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 	@Override
 	public void onRefresh() {
 		// Paging restarts from page 1, and the reply replaces the list.
-		loadType = 17;
+		loadType = Constant.REFRESHING;
 		initList();
 		getDatas(false);
 	}
@@ -455,7 +456,7 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 	@Override
 	public void onLoadMore() {
 		// pageNo is left as it is, so this requests the page after the last one shown.
-		loadType = 18;
+		loadType = Constant.LOADMORE;
 		getDatas(false);
 	}
 

@@ -20,6 +20,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.YdPinDanListModel;
+import com.bm.transportdriver.config.Constant;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.YdPinDanListAdapter;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -64,8 +65,8 @@ public class YdPinDanListActivity extends BaseActivity implements WaterDropListV
 	int pageNo = 1;
 	
 	/**
-	 * Load mode: -1 first load, 17 pull refresh, 18 load more; it travels as Message.what so the
-	 * handler knows whether to replace or append.
+	 * Load mode: -1 first load, REFRESHING pull refresh, LOADMORE load more; it travels as
+	 * Message.what so the handler knows whether to replace or append.
 	 */
 	int loadType = -1;
 	
@@ -152,7 +153,7 @@ public class YdPinDanListActivity extends BaseActivity implements WaterDropListV
 				mListView.stop();
 				// Rows are cleared on a failed first load (a refresh cleared them when it started);
 				// a failed load-more keeps the rows already shown.
-				if(loadType==-1||(loadType==17&&result.getCode()==400)){
+				if(loadType==-1||(loadType==Constant.REFRESHING&&result.getCode()==400)){
 					adapter.setDataList(null);
 				}
 			}else if (result.isSuccess()) {
@@ -203,7 +204,7 @@ public class YdPinDanListActivity extends BaseActivity implements WaterDropListV
 
 	@Override
 	public void onRefresh() {
-		loadType = 17;
+		loadType = Constant.REFRESHING;
 		// A refresh clears the rows and resets pageNo to 1 before requesting.
 		initList();
 		getDatas(false);
@@ -220,14 +221,14 @@ public class YdPinDanListActivity extends BaseActivity implements WaterDropListV
 			System.out.println("pageNo1111============="+pageNo);
 			switch (msg.what) {
 			case -1:
-				// First load and refresh replace the rows with the new page; mode 18 appends to
+				// First load and refresh replace the rows with the new page; LOADMORE appends to
 				// them.
 				mList = list;
 				break;
-			case 17:
+			case Constant.REFRESHING:
 				mList = list;
 				break;
-			case 18:
+			case Constant.LOADMORE:
 				for(int i=0;i<list.size();i++){
 					mList.add(list.get(i));
 				}
@@ -243,7 +244,7 @@ public class YdPinDanListActivity extends BaseActivity implements WaterDropListV
 
 	@Override
 	public void onLoadMore() {
-		loadType = 18;
+		loadType = Constant.LOADMORE;
 		getDatas(false);
 	}
 }
