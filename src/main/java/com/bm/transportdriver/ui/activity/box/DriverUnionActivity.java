@@ -167,7 +167,7 @@ public class DriverUnionActivity extends BaseActivity implements WaterDropListVi
 		TreeMap<String, String> map = new TreeMap<String, String>();
 
 		map.put("driver_id", AppData.Init().getInfoBean().getDriver_id());
-		map.put("pageSize", 10 + "");
+		map.put("pageSize", Constant.PAGE_SIZE + "");
 		map.put("pageNumber", pageNo + "");
 
 		map = AutographUtils.enCryptMap(map,

@@ -150,7 +150,7 @@ public class RulesActivity extends BaseActivity implements WaterDropListView.IWa
 		// The TreeMap keeps the keys sorted. enCryptMap must be given the same path that is posted
 		// below, and every key it returns becomes a request parameter.
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("pageSize", "10");
+		map.put("pageSize", Constant.PAGE_SIZE + "");
 		map.put("pageNumber", pageNo+"");
 		map = AutographUtils.enCryptMap(map, "/mobi/DriverInfoMobi/getPolicy", this);
 

@@ -24,6 +24,7 @@ import com.bm.transportdriver.bean.CommonOrderListBean;
 import com.bm.transportdriver.bean.JiedanBean;
 import com.bm.transportdriver.bean.SinglePageBean;
 import com.bm.transportdriver.bean.VehicleScreeningsBean;
+import com.bm.transportdriver.config.Constant;
 import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.activity.WebViewActivity;
@@ -114,7 +115,7 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("driver_id", AppData.Init().getInfoBean().getDriver_id());
 		map.put("pageNumber", pageNumber + "");
-		map.put("pageSize", 10 + "");
+		map.put("pageSize", Constant.PAGE_SIZE + "");
 		map.put("lng", lng);
 		map.put("lat", lat);
 		map.put("start_province", start_province);

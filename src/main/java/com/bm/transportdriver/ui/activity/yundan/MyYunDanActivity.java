@@ -336,7 +336,7 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("driver_id", AppData.Init().getInfoBean().getDriver_id());
 		// Pages hold 10 orders.
-		map.put("pageSize", "10");
+		map.put("pageSize", Constant.PAGE_SIZE + "");
 		map.put("pageNumber", pageNo + "");
 		map.put("type", tag + "");
 		map = AutographUtils.enCryptMap(map, "/mobi/OrderInfoMobi/myOrderList", this);

@@ -131,7 +131,7 @@ public class YdPinDanListActivity extends BaseActivity implements WaterDropListV
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("order_id", orderId);
 		map.put("driver_id", AppData.Init().getInfoBean().getDriver_id());
-		map.put("pageSize", "10");
+		map.put("pageSize", Constant.PAGE_SIZE + "");
 		map.put("pageNumber", pageNo + "");
 		map = AutographUtils.enCryptMap(map, "/mobi/OrderInfoMobi/joinOrderList", this);
 		Set<String> sets = map.keySet();
