@@ -90,8 +90,8 @@ public class QueryWeiZhangActivity extends BaseActivity {
 	@SuppressLint("InlinedApi")
 	public void showPop() {
 		final PopupWindow pop = new PopupWindow(this);
-		View p = getLayoutInflater().inflate(R.layout.pop_province, null);
-		LinearLayout layout = (LinearLayout) p.findViewById(R.id.pLayout);
+		View popView = getLayoutInflater().inflate(R.layout.pop_province, null);
+		LinearLayout layout = (LinearLayout) popView.findViewById(R.id.pLayout);
 		pop.setWidth(LayoutParams.WRAP_CONTENT);
 		pop.setHeight(LayoutParams.WRAP_CONTENT);
 		// A non-null background is what lets a PopupWindow close on an outside touch or the back
@@ -99,10 +99,10 @@ public class QueryWeiZhangActivity extends BaseActivity {
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
-		pop.setContentView(p);
-		RelativeLayout layout1 = (RelativeLayout) p
+		pop.setContentView(popView);
+		RelativeLayout parentLayout = (RelativeLayout) popView
 				.findViewById(R.id.parentLayout);
-		ListView mListView = (ListView) p.findViewById(R.id.mListView);
+		ListView mListView = (ListView) popView.findViewById(R.id.mListView);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.popu_province_item, R.id.tv, strs);
 		mListView.setAdapter(adapter);

@@ -172,15 +172,15 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 			// Runs for every list reply, success or not, before any branch.
 			lv_content.stop();
 			if (result.isSuccess()) {
-				String json1 = result.getData().toString();
+				String listJson = result.getData().toString();
 				// An empty reply switches to the empty view but leaves beans as they were.
-				if (TextUtils.isEmpty(json1)) {
+				if (TextUtils.isEmpty(listJson)) {
 					ll_wushuju.setVisibility(View.VISIBLE);
 					lv_content.setVisibility(View.GONE);
 				} else {
 					ll_wushuju.setVisibility(View.GONE);
 					lv_content.setVisibility(View.VISIBLE);
-					CommonOrderListBean commonOrderListBean = FJson.getObject(json1, CommonOrderListBean.class);
+					CommonOrderListBean commonOrderListBean = FJson.getObject(listJson, CommonOrderListBean.class);
 					// Page 1 replaces the rows and later pages append; with pageSize 10, two full
 					// pages give 20 rows.
 					if (pageNumber == 1) {
@@ -209,9 +209,9 @@ public class JdListActivity extends BaseActivity implements WaterDropListView.IW
 
 		case Urls.ActionId.orderListSearchCondition:
 			if (result.isSuccess()) {
-				String json1 = result.getData().toString();
-				if (!TextUtils.isEmpty(json1)) {
-					screeningsBean = FJson.getObject(json1, VehicleScreeningsBean.class);
+				String conditionJson = result.getData().toString();
+				if (!TextUtils.isEmpty(conditionJson)) {
+					screeningsBean = FJson.getObject(conditionJson, VehicleScreeningsBean.class);
 				}
 			} else {
 				showToast(result.getMsg());

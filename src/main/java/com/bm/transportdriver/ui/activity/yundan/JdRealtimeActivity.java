@@ -134,8 +134,8 @@ public class JdRealtimeActivity extends BaseActivity {
 
 			if (result.isSuccess()) {
 
-				String json3 = result.getData().toString();
-				if (TextUtils.isEmpty(json3)) {
+				String orderJson = result.getData().toString();
+				if (TextUtils.isEmpty(orderJson)) {
 					ll_zanwu.setVisibility(View.VISIBLE);
 					sl_data.setVisibility(View.GONE);
 				} else {
@@ -144,7 +144,7 @@ public class JdRealtimeActivity extends BaseActivity {
 					// Each displayed order restarts the countdown, so the next automatic fetch
 					// comes a full minute later.
 					time.start();
-					CommonOrderDetailBean bean = FJson.getObject(json3, CommonOrderDetailBean.class);
+					CommonOrderDetailBean bean = FJson.getObject(orderJson, CommonOrderDetailBean.class);
 
 					mTtsManager.startSpeaking("实时，距离您" + bean.getDistance() + "公里,从" + bean.getStart_address() + "出发，到"
 							+ bean.getArrive_address());

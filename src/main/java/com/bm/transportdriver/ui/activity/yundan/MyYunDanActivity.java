@@ -164,9 +164,9 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 					break;
 				case 14:// 去取货
 					isEnter = true;
-					Intent intent1 = new Intent(MyYunDanActivity.this, YdQuHuoZhongActivity.class).putExtra(
+					Intent quHuoIntent = new Intent(MyYunDanActivity.this, YdQuHuoZhongActivity.class).putExtra(
 							"orderId", mList.get(position).getOrder_id());
-					startActivity(intent1);
+					startActivity(quHuoIntent);
 					break;
 				case 15:// 拨打收货人
 					if (!TextUtils.isEmpty(mList.get(position).getReceive_user_telephone())) {
@@ -177,9 +177,9 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 					break;
 				case 16:// 去送货
 					isEnter = true;
-					Intent guestIntent = new Intent(MyYunDanActivity.this, YdSongHuoZhongActivity.class).putExtra(
+					Intent songHuoIntent = new Intent(MyYunDanActivity.this, YdSongHuoZhongActivity.class).putExtra(
 							"orderId", mList.get(position).getOrder_id());
-					startActivity(guestIntent);
+					startActivity(songHuoIntent);
 					break;
 
 				default:
@@ -207,34 +207,34 @@ public class MyYunDanActivity extends BaseActivity implements WaterDropListView.
 					switch (mList.get(position - 1).getOrder_status()) {
 					case 3:// 待取货
 						isEnter = true;
-						Intent intenta = new Intent(MyYunDanActivity.this, YdDaiQuHuoActivity.class).putExtra(
+						Intent daiQuHuoIntent = new Intent(MyYunDanActivity.this, YdDaiQuHuoActivity.class).putExtra(
 								"orderId", mList.get(position - 1).getOrder_id());
-						startActivity(intenta);
+						startActivity(daiQuHuoIntent);
 						break;
 					case 4:// 取货中
 						isEnter = true;
-						Intent intentb = new Intent(MyYunDanActivity.this, YdQuHuoZhongActivity.class).putExtra(
+						Intent quHuoIntent = new Intent(MyYunDanActivity.this, YdQuHuoZhongActivity.class).putExtra(
 								"orderId", mList.get(position - 1).getOrder_id());
-						startActivity(intentb);
+						startActivity(quHuoIntent);
 						break;
 					case 5:// 送货中
 						isEnter = true;
-						Intent intentc = new Intent(MyYunDanActivity.this, YdSongHuoZhongActivity.class).putExtra(
+						Intent songHuoIntent = new Intent(MyYunDanActivity.this, YdSongHuoZhongActivity.class).putExtra(
 								"orderId", mList.get(position - 1).getOrder_id());
-						startActivity(intentc);
+						startActivity(songHuoIntent);
 						break;
 					case 6:// 待确认
 						isEnter = true;
-						Intent intentd = new Intent(MyYunDanActivity.this, YdDaiQueRenActivity.class).putExtra(
+						Intent daiQueRenIntent = new Intent(MyYunDanActivity.this, YdDaiQueRenActivity.class).putExtra(
 								"orderId", mList.get(position - 1).getOrder_id());
-						startActivity(intentd);
+						startActivity(daiQueRenIntent);
 						break;
 					case 7:// 已完成
 					case 8:// 已完成
 						isEnter = true;
-						Intent intente = new Intent(MyYunDanActivity.this, YdYiWanChengActivity.class).putExtra(
+						Intent yiWanChengIntent = new Intent(MyYunDanActivity.this, YdYiWanChengActivity.class).putExtra(
 								"orderId", mList.get(position - 1).getOrder_id());
-						startActivity(intente);
+						startActivity(yiWanChengIntent);
 						break;
 
 					default:
