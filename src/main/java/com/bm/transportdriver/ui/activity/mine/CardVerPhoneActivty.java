@@ -17,6 +17,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 
@@ -158,8 +159,7 @@ public class CardVerPhoneActivty extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		// 65536 routes the reply to the matching case in onNetSuccess.
-		_PostEntry("/mobi/UserInfoMobi/sendMessage", params, 65536, isShow);
+		_PostEntry("/mobi/UserInfoMobi/sendMessage", params, Urls.ActionId.sendMessage, isShow);
 	}
 
 	/**
@@ -181,16 +181,14 @@ public class CardVerPhoneActivty extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		_PostEntry("/mobi/UserInfoMobi/checkCode", params, 65537, isShow);
+		_PostEntry("/mobi/UserInfoMobi/checkCode", params, Urls.ActionId.checkCode, isShow);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
-		// Action ids must match those passed to _PostEntry: 37 save, 65536 send code, 65537 check
-		// code.
 		switch (actionId) {
-		case 37: // 添加银行卡
+		case Urls.ActionId.saveBankCard: // 添加银行卡
 			if (result.isSuccess()) {
 				// The screen closes only when the save reply has non-empty data. RESULT_OK lets
 				// the calling screens close in turn.
@@ -202,7 +200,7 @@ public class CardVerPhoneActivty extends BaseActivity {
 				showToast(result.getMsg());
 			}
 			break;
-		case 65536: // 获取验证码
+		case Urls.ActionId.sendMessage: // 获取验证码
 			if (result.isSuccess()) {
 				// 获取验证码
 				time.start();
@@ -223,7 +221,7 @@ public class CardVerPhoneActivty extends BaseActivity {
 				showToast(result.getMsg());
 			}
 			break;
-		case 65537: // 提交验证码和手机号
+		case Urls.ActionId.checkCode: // 提交验证码和手机号
 			if (result.isSuccess()) {
 				// The card is saved only after the code check succeeds, so the order is always
 				// send, check, save.
@@ -255,6 +253,6 @@ public class CardVerPhoneActivty extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		_PostEntry("/mobi/DriverAccountMobi/saveBankCard", params, 37, isShow);
+		_PostEntry("/mobi/DriverAccountMobi/saveBankCard", params, Urls.ActionId.saveBankCard, isShow);
 	}
 }

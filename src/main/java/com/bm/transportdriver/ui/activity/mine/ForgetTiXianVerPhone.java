@@ -18,6 +18,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.SinglePageBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.activity.WebViewActivity;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -136,8 +137,7 @@ public class ForgetTiXianVerPhone extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		// 65537 routes the reply to the check-code case in onNetSuccess.
-		_PostEntry("/mobi/UserInfoMobi/checkCode", params, 65537, true);
+		_PostEntry("/mobi/UserInfoMobi/checkCode", params, Urls.ActionId.checkCode, true);
 	}
 
 	/**
@@ -156,14 +156,14 @@ public class ForgetTiXianVerPhone extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		_PostEntry("/mobi/UserInfoMobi/sendMessage", params, 65536, true);
+		_PostEntry("/mobi/UserInfoMobi/sendMessage", params, Urls.ActionId.sendMessage, true);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 65536:// 获取验证码
+		case Urls.ActionId.sendMessage:// 获取验证码
 			if (result.isSuccess()) {
 				// 获取验证码
 				time.start();
@@ -185,7 +185,7 @@ public class ForgetTiXianVerPhone extends BaseActivity {
 				showToast(result.getMsg());
 			}
 			break;
-		case 65537:
+		case Urls.ActionId.checkCode:
 			if (result.isSuccess()) {
 				// The verified number is passed on to the password change screen.
 				Intent intent = new Intent(mContext, ModifyTiXianPwdActivity.class);
@@ -196,7 +196,7 @@ public class ForgetTiXianVerPhone extends BaseActivity {
 				showToast(result.getMsg());
 			}
 			break;
-		case 22:
+		case Urls.ActionId.getPage:
 			// This case goes only by non-empty data and does not check isSuccess. The bean's
 			// content is sent as the url with type "1".
 			String json = result.getData().toString();
@@ -226,7 +226,7 @@ public class ForgetTiXianVerPhone extends BaseActivity {
 		for (String string : sets) {
 			params.put(string, map.get(string));
 		}
-		_PostEntry("/mobi/DriverInfoMobi/getPage", params, 22, true);
+		_PostEntry("/mobi/DriverInfoMobi/getPage", params, Urls.ActionId.getPage, true);
 	}
 
 	/**

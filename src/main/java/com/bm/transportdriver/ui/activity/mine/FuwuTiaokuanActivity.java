@@ -16,6 +16,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.SinglePageBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -88,15 +89,14 @@ public class FuwuTiaokuanActivity extends BaseActivity {
             da.put(key, map.get(key));
         }
 
-        // Action id 22 is the case onNetSuccess matches for this reply.
-        _PostEntry("/mobi/DriverInfoMobi/getPage", da, 22, true);
+        _PostEntry("/mobi/DriverInfoMobi/getPage", da, Urls.ActionId.getPage, true);
     }
 
     @Override
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 22:
+            case Urls.ActionId.getPage:
                 if (result.isSuccess()) {
                     String json = result.getData().toString();
                     if (!TextUtils.isEmpty(json)) {

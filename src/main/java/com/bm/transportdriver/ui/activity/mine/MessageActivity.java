@@ -20,6 +20,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.MessageModel;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.listener.OnMyDialogTwoListener;
 import com.bm.transportdriver.ui.adapter.MessageAdapter;
@@ -155,7 +156,7 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
             da.put(key, map.get(key));
         }
 
-        _PostLatest("/mobi/DriverInfoMobi/getMessageList", da, 23, isShow);
+        _PostLatest("/mobi/DriverInfoMobi/getMessageList", da, Urls.ActionId.getMessageList, isShow);
     }
 
     /**
@@ -172,7 +173,7 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
             da.put(key, map.get(key));
         }
 
-        _PostEntry("/mobi/DriverInfoMobi/delMessage", da, 24, true);
+        _PostEntry("/mobi/DriverInfoMobi/delMessage", da, Urls.ActionId.delMessage, true);
     }
 
     /**
@@ -209,7 +210,7 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 23:
+            case Urls.ActionId.getMessageList:
                 if (result.isSuccess()) {
                     String date = result.getData().toString();
                     if (TextUtils.isEmpty(date)) {
@@ -263,7 +264,7 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
                 }
                 break;
 
-            case 24:
+            case Urls.ActionId.delMessage:
                 if (result.isSuccess()) {
                     showToast(result.getMsg());
                     // Clears only the adapter. mList and pageNo are not reset here.

@@ -16,6 +16,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.MessageDetailModel;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -99,15 +100,14 @@ public class MessageDetailActivity extends BaseActivity {
             da.put(key, map.get(key));
         }
 
-        // Action id 21 is the case onNetSuccess matches for this reply.
-        _PostEntry("/mobi/DriverInfoMobi/getMessage", da, 21, true);
+        _PostEntry("/mobi/DriverInfoMobi/getMessage", da, Urls.ActionId.getMessage, true);
     }
 
     @Override
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 21:
+            case Urls.ActionId.getMessage:
                 if (result.isSuccess()) {
                     String date = result.getData().toString();
                     if (!TextUtils.isEmpty(date)) {

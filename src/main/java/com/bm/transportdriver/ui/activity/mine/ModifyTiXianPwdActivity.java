@@ -15,6 +15,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 
@@ -102,15 +103,14 @@ public class ModifyTiXianPwdActivity extends BaseActivity {
         for (String key : sets) {
             params.put(key, map.get(key));
         }
-        // Action code 66 routes the reply to the matching case in onNetSuccess.
-        _PostEntry("/mobi/DriverInfoMobi/resetWithdrawPassword", params, 66, isShow);
+        _PostEntry("/mobi/DriverInfoMobi/resetWithdrawPassword", params, Urls.ActionId.resetWithdrawPassword, isShow);
     }
 
     @Override
     protected void onNetSuccess(int action, ResponseEntry result) {
         super.onNetSuccess(action, result);
         switch (action) {
-            case 66:
+            case Urls.ActionId.resetWithdrawPassword:
                 showToast(result.getMsg());
                 // The server message is shown either way; the page closes only when the reset
                 // succeeded.

@@ -25,6 +25,7 @@ import com.bm.transportdriver.base.BaseActivity;
 import cn.welraro.wheel.widget.views.OnWheelScrollListener;
 import cn.welraro.wheel.widget.views.WheelView;
 import cn.welraro.wheel.widget.views.adapters.NumericWheelAdapter;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 
@@ -263,7 +264,7 @@ public class MyDataActivity extends BaseActivity {
         for (String key : sets) {
             params.put(key, map.get(key));
         }
-        _PostEntry("/mobi/PersonalCenterSJAction/myData", params, 25, isShow);
+        _PostEntry("/mobi/PersonalCenterSJAction/myData", params, Urls.ActionId.myData, isShow);
     }
 
 
@@ -271,7 +272,7 @@ public class MyDataActivity extends BaseActivity {
     protected void onNetSuccess(int action, ResponseEntry result) {
         super.onNetSuccess(action, result);
         switch (action) {
-            case 25:
+            case Urls.ActionId.myData:
                 // On failure only the message is shown. On success, missing keys show as empty
                 // text via optString. Unparsable JSON is only logged, and the views keep their
                 // previous values.

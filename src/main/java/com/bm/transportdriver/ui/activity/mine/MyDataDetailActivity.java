@@ -28,6 +28,7 @@ import com.bm.transportdriver.bean.MyYueModel;
 import cn.welraro.wheel.widget.views.OnWheelScrollListener;
 import cn.welraro.wheel.widget.views.WheelView;
 import cn.welraro.wheel.widget.views.adapters.NumericWheelAdapter;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.MyDataListAdapter;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -248,15 +249,14 @@ public class MyDataDetailActivity extends BaseActivity implements WaterDropListV
 			String key = (String) it.next();
 			params.put(key, map.get(key));
 		}
-		// Action id 25 is matched in onNetSuccess.
-		_PostEntry("/mobi/PersonalCenterSJAction/myDataDetail", params, 25, isShow);
+		_PostEntry("/mobi/PersonalCenterSJAction/myDataDetail", params, Urls.ActionId.myDataDetail, isShow);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 25:
+		case Urls.ActionId.myDataDetail:
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if (TextUtils.isEmpty(json)) {

@@ -20,6 +20,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.MyFocusModel;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.listener.OnMyDialogTwoListener;
 import com.bm.transportdriver.ui.adapter.MyFocusAdapter;
@@ -125,7 +126,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 
 	/**
 	 * The same request pattern as the data list: sorted TreeMap, enCryptMap with the path, then
-	 * copied into AjaxParams. Action id 28 is handled in onNetSuccess.
+	 * copied into AjaxParams.
 	 */
 	private void getDatas(boolean isShow) {
 		AjaxParams params = new AjaxParams();
@@ -140,12 +141,11 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 			String key = (String) it.next();
 			params.put(key, map.get(key));
 		}
-		_PostLatest("/mobi/PersonalCenterSJAction/getMyFocus", params, 28, isShow);
+		_PostLatest("/mobi/PersonalCenterSJAction/getMyFocus", params, Urls.ActionId.getMyFocus, isShow);
 	}
 
 	/**
-	 * Posts careUser with type "2" for the user picked by long press. Action id 45 handles the
-	 * reply.
+	 * Posts careUser with type "2" for the user picked by long press.
 	 */
 	private void focusPeople(boolean isShow) {
 		AjaxParams params = new AjaxParams();
@@ -160,14 +160,14 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 			String key = (String) it.next();
 			params.put(key, map.get(key));
 		}
-		_PostEntry("/mobi/UserInfoMobi/careUser", params, 45, isShow);
+		_PostEntry("/mobi/UserInfoMobi/careUser", params, Urls.ActionId.careUser, isShow);
 	}
 
 	@Override
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 28:
+		case Urls.ActionId.getMyFocus:
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if (TextUtils.isEmpty(json)) {
@@ -207,7 +207,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 			}
 
 			break;
-		case 45:
+		case Urls.ActionId.careUser:
 
 			// The server message is shown whether or not the call succeeded.
 			showToast(result.getMsg());

@@ -18,6 +18,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.MyYueModel;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.YueAdapter;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -190,15 +191,14 @@ public class MyYueActivity extends BaseActivity implements WaterDropListView.IWa
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        // Action id 33 routes the response to the matching case in onNetSuccess.
-        _PostEntry("/mobi/DriverInfoMobi/getMyBalance", params, 33, isShow);
+        _PostEntry("/mobi/DriverInfoMobi/getMyBalance", params, Urls.ActionId.getMyBalance, isShow);
     }
 
     @Override
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 33:
+            case Urls.ActionId.getMyBalance:
                 // Code 400 is handled like success and parsed, not shown as an error toast.
                 if(result.isSuccess() || result.getCode() == 400){
                     String json=result.getData().toString();

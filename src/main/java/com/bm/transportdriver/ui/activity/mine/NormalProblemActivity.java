@@ -16,6 +16,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.SinglePageBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -79,15 +80,14 @@ public class NormalProblemActivity extends BaseActivity {
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        // Action id 22 routes the response to the matching case in onNetSuccess.
-        _PostEntry("/mobi/DriverInfoMobi/getPage", params, 22, true);
+        _PostEntry("/mobi/DriverInfoMobi/getPage", params, Urls.ActionId.getPage, true);
     }
 
     @Override
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 22:
+            case Urls.ActionId.getPage:
                 if(result.isSuccess()){
                     String json=result.getData().toString();
                     if(!TextUtils.isEmpty(json)){

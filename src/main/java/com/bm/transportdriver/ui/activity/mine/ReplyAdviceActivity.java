@@ -16,6 +16,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 
@@ -90,15 +91,14 @@ public class ReplyAdviceActivity extends BaseActivity {
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        // Action id 27 routes the response to the matching case in onNetSuccess.
-        _PostEntry("/mobi/PersonalCenterSJAction/submitOpinions", params, 27, isShow);
+        _PostEntry("/mobi/PersonalCenterSJAction/submitOpinions", params, Urls.ActionId.submitOpinions, isShow);
     }
 
     @Override
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 27:
+            case Urls.ActionId.submitOpinions:
                 // The server message is shown for both outcomes. On failure the screen stays open,
                 // so the typed text is kept for another try.
                 showToast(result.getMsg());

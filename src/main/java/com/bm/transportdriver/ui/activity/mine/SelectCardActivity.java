@@ -18,6 +18,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.YinHangkaModel;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.listener.OnMyDialogTwoListener;
 import com.bm.transportdriver.ui.adapter.YinHangkaAdapter;
@@ -167,14 +168,14 @@ public class SelectCardActivity extends BaseActivity implements OnMyDialogTwoLis
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverAccountMobi/selectMyBankCard", params, 36, isShow);
+        _PostEntry("/mobi/DriverAccountMobi/selectMyBankCard", params, Urls.ActionId.selectMyBankCard, isShow);
     }
 
     @Override
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 36:
+            case Urls.ActionId.selectMyBankCard:
                 if(result.isSuccess()){
                     String json=result.getData().toString();
                     if(!TextUtils.isEmpty(json)){

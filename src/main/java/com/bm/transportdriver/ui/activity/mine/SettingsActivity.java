@@ -16,6 +16,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.activity.login.LoginActivity;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -152,7 +153,7 @@ public class SettingsActivity extends BaseActivity {
 		for ( String set : sets ) {
 			params.put( set, map.get( set ) );
 		}
-		_PostEntry( "/mobi/PersonalCenterSJAction/updateReceiveMessage", params, 34, isShow );
+		_PostEntry( "/mobi/PersonalCenterSJAction/updateReceiveMessage", params, Urls.ActionId.updateReceiveMessage, isShow );
 	}
 
 	private void isSetPwdDatas( boolean isShow ) {
@@ -193,8 +194,8 @@ public class SettingsActivity extends BaseActivity {
 				}
 			}
 			break;
-		// Action 34 is the updateReceiveMessage reply. On success isOn and the icon are inverted.
-		case 34:
+		// On success isOn and the icon are inverted.
+		case Urls.ActionId.updateReceiveMessage:
 			if ( !result.isSuccess() ) {
 				showToast( result.getMsg() );
 			} else {

@@ -19,6 +19,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.TiXianInitBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.listener.OnMyDialogOneListener;
 import com.bm.transportdriver.utils.AutographUtils;
@@ -133,7 +134,7 @@ public class TixianActivity extends BaseActivity implements OnMyDialogOneListene
 		for ( String set : sets ) {
 			params.put( set, map.get( set ) );
 		}
-		_PostEntry( "/mobi/DriverAccountMobi/driverWithdrawInit", params, 35, isShow );
+		_PostEntry( "/mobi/DriverAccountMobi/driverWithdrawInit", params, Urls.ActionId.driverWithdrawInit, isShow );
 	}
 
 	private void submitDatas( boolean isShow ) {
@@ -148,14 +149,14 @@ public class TixianActivity extends BaseActivity implements OnMyDialogOneListene
 		for ( String set : sets ) {
 			params.put( set, map.get( set ) );
 		}
-		_PostEntry( "/mobi/DriverAccountMobi/submitDriverWithdraw", params, 38, isShow );
+		_PostEntry( "/mobi/DriverAccountMobi/submitDriverWithdraw", params, Urls.ActionId.submitDriverWithdraw, isShow );
 	}
 
 	@Override
 	protected void onNetSuccess( int actionId, ResponseEntry result ) {
 		super.onNetSuccess( actionId, result );
 		switch ( actionId ) {
-		case 35:
+		case Urls.ActionId.driverWithdrawInit:
 			if ( !result.isSuccess() ) {
 				showToast( result.getMsg() );
 			} else {
@@ -188,7 +189,7 @@ public class TixianActivity extends BaseActivity implements OnMyDialogOneListene
 				}
 			}
 			break;
-		case 38:
+		case Urls.ActionId.submitDriverWithdraw:
 			if ( !result.isSuccess() ) {
 				showToast( result.getMsg() );
 			} else {

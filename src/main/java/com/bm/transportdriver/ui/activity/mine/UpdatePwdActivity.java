@@ -15,6 +15,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 
@@ -112,9 +113,8 @@ public class UpdatePwdActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		// Action id 30 pairs this request with case 30 in onNetSuccess.
 		_PostEntry("/mobi/PersonalCenterSJAction/updatePassWord", params,
-				30, isShow);
+				Urls.ActionId.updatePassWord, isShow);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class UpdatePwdActivity extends BaseActivity {
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 30:
+		case Urls.ActionId.updatePassWord:
 			// The server message is shown on both outcomes. The screen closes only on success, so
 			// the user can retry.
 			showToast(result.getMsg());

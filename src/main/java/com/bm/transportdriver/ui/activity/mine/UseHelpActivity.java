@@ -16,6 +16,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.SinglePageBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FJson;
@@ -80,8 +81,7 @@ public class UseHelpActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		// Action id 22 pairs this request with case 22 below.
-		_PostEntry("/mobi/DriverInfoMobi/getPage", params, 22,
+		_PostEntry("/mobi/DriverInfoMobi/getPage", params, Urls.ActionId.getPage,
 				true);
 	}
 
@@ -92,7 +92,7 @@ public class UseHelpActivity extends BaseActivity {
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 22:
+		case Urls.ActionId.getPage:
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				// Empty data leaves the layout as it was, with the scroll text still visible.

@@ -21,6 +21,7 @@ import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.UserCenterBean;
 import com.bm.transportdriver.bean.UserInfoBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.DailUtils;
@@ -214,9 +215,8 @@ public class UserCenterActivity extends BaseActivity {
 			params.put(set, map.get(set));
 		}
 
-		// Action id 20 pairs this request with case 20 below.
 		_PostEntry("/mobi/PersonalCenterSJAction/personalCenter", params,
-				20, isShow);
+				Urls.ActionId.personalCenter, isShow);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class UserCenterActivity extends BaseActivity {
 	protected void onNetSuccess(int actionId, ResponseEntry result) {
 		super.onNetSuccess(actionId, result);
 		switch (actionId) {
-		case 20:
+		case Urls.ActionId.personalCenter:
 			if (result.isSuccess()) {
 				String json = result.getData().toString();
 				if (!TextUtils.isEmpty(json)) {

@@ -32,6 +32,7 @@ import com.bm.transportdriver.bean.UserInfoBean;
 import cn.welraro.wheel.widget.views.OnWheelScrollListener;
 import cn.welraro.wheel.widget.views.WheelView;
 import cn.welraro.wheel.widget.views.adapters.NumericWheelAdapter;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.AutographUtils;
 import com.bm.transportdriver.utils.FileUtil;
@@ -743,8 +744,7 @@ public class UserInfoActivity extends BaseActivity {
                 for (String set : sets) {
                     params.put(set, map.get(set));
                 }
-                // Action id 26 links this request to the case 26 branch of onNetSuccess.
-                _PostEntry("/mobi/PersonalCenterSJAction/editUserInfo", params, 26, isShow);
+                _PostEntry("/mobi/PersonalCenterSJAction/editUserInfo", params, Urls.ActionId.editUserInfo, isShow);
             } else {
                 showToast("请上传头像");
             }
@@ -755,7 +755,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onNetSuccess(int actionId, ResponseEntry result) {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
-            case 4:  //上传头像图片
+            case Urls.ActionId.uploadFile:  //上传头像图片
                 if (!result.isSuccess()) {
                     showToast(result.getMsg());
                 } else {
@@ -774,7 +774,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 26:
+            case Urls.ActionId.editUserInfo:
                 showToast(result.getMsg());
                 if (result.isSuccess()) {
                     // Only the two insurance dates are copied back into the shared bean before the
