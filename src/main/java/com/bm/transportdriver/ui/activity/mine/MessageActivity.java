@@ -20,6 +20,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.MessageModel;
+import com.bm.transportdriver.config.Constant;
 import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.listener.OnMyDialogTwoListener;
@@ -71,8 +72,8 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
      */
     int pageNo = 1;
     /**
-     * -1 means the first load, 17 a pull refresh and 18 load more. It is sent as msg.what, so
-     * mHandler knows whether to replace or append.
+     * -1 means the first load, REFRESHING a pull refresh and LOADMORE load more. It is sent as
+     * msg.what, so mHandler knows whether to replace or append.
      */
     int loadType = -1;
 
@@ -177,8 +178,8 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
     }
 
     /**
-     * Every delivered page advances pageNo whatever its type. Cases -1 and 17 replace mList with
-     * the new page, and 18 appends to it.
+     * Every delivered page advances pageNo whatever its type. Cases -1 and REFRESHING replace mList
+     * with the new page, and LOADMORE appends to it.
      */
     Handler mHandler = new Handler() {
         @SuppressWarnings("unchecked")
@@ -191,10 +192,10 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
                 case -1:
                     mList = list;
                     break;
-                case 17:
+                case Constant.REFRESHING:
                     mList = list;
                     break;
-                case 18:
+                case Constant.LOADMORE:
                     for (int i = 0; i < list.size(); i++) {
                         mList.add(list.get(i));
                     }
@@ -254,7 +255,7 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
                     if (loadType == -1) {
                         adapter.setDataList(null);
                     }else{
-                        if (loadType == 17) {
+                        if (loadType == Constant.REFRESHING) {
                             if (result.getCode() == 400) {
                                 adapter.setDataList(null);
                             }
@@ -292,7 +293,7 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
     @Override
     public void onRefresh() {
         // loadType is set before the request, so the reply is treated as a refresh.
-        loadType = 17;
+        loadType = Constant.REFRESHING;
         initList();
         getDatas(false);
     }
@@ -300,7 +301,7 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
     @Override
     public void onLoadMore() {
         // pageNo already points past the last loaded page, so no increment is needed here.
-        loadType = 18;
+        loadType = Constant.LOADMORE;
         getDatas(false);
     }
 

@@ -28,6 +28,7 @@ import com.bm.transportdriver.bean.MyYueModel;
 import cn.welraro.wheel.widget.views.OnWheelScrollListener;
 import cn.welraro.wheel.widget.views.WheelView;
 import cn.welraro.wheel.widget.views.adapters.NumericWheelAdapter;
+import com.bm.transportdriver.config.Constant;
 import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.MyDataListAdapter;
@@ -68,7 +69,7 @@ public class MyDataDetailActivity extends BaseActivity implements WaterDropListV
 	 * it to 1.
 	 */
 	int pageNo = 1;
-	// -1: first load, 17: refresh, 18: load more
+	// -1: first load, Constant.REFRESHING: refresh, Constant.LOADMORE: load more
 	int loadType = -1;
 	PopupWindow pophead, popheadTime;
 	LinearLayout ll_data;
@@ -202,7 +203,7 @@ public class MyDataDetailActivity extends BaseActivity implements WaterDropListV
 				String birthday = (year.getCurrentItem() + norYear - 50) + "-" + (month.getCurrentItem() + 1 < 10 ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1));
 				tv_right.setText(birthday);
 				// The list is reset to page 1, as a refresh, before querying the newly chosen month.
-				loadType = 17;
+				loadType = Constant.REFRESHING;
 				initList();
 				getDatas(true);
 			}
@@ -296,7 +297,7 @@ public class MyDataDetailActivity extends BaseActivity implements WaterDropListV
 				mListView.stop();
 				// A failure clears the list on first load, or on refresh only when the code is
 				// 400.
-				if (loadType == -1 || (loadType == 17 && result.getCode() == 400)) {
+				if (loadType == -1 || (loadType == Constant.REFRESHING && result.getCode() == 400)) {
 					adapter.setDataList(null);
 				}
 			}
@@ -319,11 +320,11 @@ public class MyDataDetailActivity extends BaseActivity implements WaterDropListV
 			System.out.println("pageNo1111=============" + pageNo);
 			switch (msg.what) {
 			case -1:
-			case 17:
-				// First load and refresh replace the rows, and load-more (18) appends to them.
+			case Constant.REFRESHING:
+				// First load and refresh replace the rows, and load-more appends to them.
 				mList = list;
 				break;
-			case 18:
+			case Constant.LOADMORE:
 				for (int i = 0; i < list.size(); i++) {
 					mList.add(list.get(i));
 				}
@@ -344,14 +345,14 @@ public class MyDataDetailActivity extends BaseActivity implements WaterDropListV
 	@Override
 	public void onRefresh() {
 		// Refresh restarts from page 1. Load-more keeps the current pageNo.
-		loadType = 17;
+		loadType = Constant.REFRESHING;
 		initList();
 		getDatas(false);
 	}
 
 	@Override
 	public void onLoadMore() {
-		loadType = 18;
+		loadType = Constant.LOADMORE;
 		getDatas(false);
 	}
 }

@@ -20,6 +20,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.MyFocusModel;
+import com.bm.transportdriver.config.Constant;
 import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.listener.OnMyDialogTwoListener;
@@ -58,7 +59,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 	MyFocusAdapter adapter;
 	List<MyFocusModel> mList = new ArrayList<MyFocusModel>();
 	int pageNo = 1;
-	// -1: first load, 17: refresh, 18: load more
+	// -1: first load, Constant.REFRESHING: refresh, Constant.LOADMORE: load more
 	int loadType = -1;
 	XDialogTwo twoDialog;
 	/**
@@ -201,7 +202,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 				showToast(result.getMsg());
 				mListView.stop();
 				// A failure clears the list on first load; a refresh cleared it when it started.
-				if (loadType == -1 || (loadType == 17 && result.getCode() == 400)) {
+				if (loadType == -1 || (loadType == Constant.REFRESHING && result.getCode() == 400)) {
 					adapter.setDataList(null);
 				}
 			}
@@ -233,11 +234,11 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 			System.out.println("pageNo1111=============" + pageNo);
 			switch (msg.what) {
 			case -1:
-			case 17:
-				// First load and refresh replace the rows, and load-more (18) appends.
+			case Constant.REFRESHING:
+				// First load and refresh replace the rows, and load-more appends.
 				mList = list;
 				break;
-			case 18:
+			case Constant.LOADMORE:
 				for (int i = 0; i < list.size(); i++) {
 					mList.add(list.get(i));
 				}
@@ -258,14 +259,14 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 
 	@Override
 	public void onRefresh() {
-		loadType = 17;
+		loadType = Constant.REFRESHING;
 		initList();
 		getDatas(false);
 	}
 
 	@Override
 	public void onLoadMore() {
-		loadType = 18;
+		loadType = Constant.LOADMORE;
 		getDatas(false);
 	}
 

@@ -18,6 +18,7 @@ import com.bm.transportdriver.app.AppData;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.MyYueModel;
+import com.bm.transportdriver.config.Constant;
 import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.ui.adapter.YueAdapter;
@@ -60,7 +61,7 @@ public class MyYueActivity extends BaseActivity implements WaterDropListView.IWa
     List<MyYueModel> mList = new ArrayList<MyYueModel>();
     /**
      * pageNo is the next page to request and starts at 1. loadType also serves as the handler's
-     * msg.what: -1 means first load, 17 pull-to-refresh, 18 load more.
+     * msg.what: -1 means first load, REFRESHING pull-to-refresh, LOADMORE load more.
      */
     int pageNo = 1,loadType = -1;
 
@@ -82,11 +83,11 @@ public class MyYueActivity extends BaseActivity implements WaterDropListView.IWa
                     // into it.
                     mList = list;
                     break;
-                case 17:
+                case Constant.REFRESHING:
 
                     mList = list;
                     break;
-                case 18:
+                case Constant.LOADMORE:
                     // Load more appends the new page after the rows already shown, keeping the
                     // server's order.
                     for (int i = 0; i < list.size(); i++) {
@@ -256,7 +257,7 @@ public class MyYueActivity extends BaseActivity implements WaterDropListView.IWa
 
                     if(loadType == -1){
                         adapter.setDataList(null);
-                    }else if(loadType == 17){
+                    }else if(loadType == Constant.REFRESHING){
                         if(result.getCode() == 400){
                             adapter.setDataList(null);
                         }
@@ -282,7 +283,7 @@ public class MyYueActivity extends BaseActivity implements WaterDropListView.IWa
     public void onRefresh() {
         // loadType must be set before the request so the response replaces the list instead of
         // appending.
-        loadType = 17;
+        loadType = Constant.REFRESHING;
         initList();
         // 下拉刷新，需要重新加载item数据
         getDatas(false);
@@ -291,7 +292,7 @@ public class MyYueActivity extends BaseActivity implements WaterDropListView.IWa
     @Override
     public void onLoadMore() {
         // pageNo already points at the next page, so it is not changed here.
-        loadType = 18;
+        loadType = Constant.LOADMORE;
         getDatas(false);
     }
 }
