@@ -73,11 +73,11 @@ public class AddCardActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. This screen closes only when the card-info screen reports
-		// success, and it passes RESULT_OK on to its own caller.
-		if (resultCode == -1 && requestCode == 12121) {
+		// This screen closes only when the card-info screen reports success, and it passes
+		// RESULT_OK on to its own caller.
+		if (resultCode == RESULT_OK && requestCode == 12121) {
 			// 添加成功后
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -148,7 +148,7 @@ public class MessageActivity extends BaseActivity implements WaterDropListView.I
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("driver_id", AppData.Init().getInfoBean().getDriver_id());
         // Pages hold 10 messages. pageNumber is 1-based.
-        map.put("pageSize", "10");
+        map.put("pageSize", Constant.PAGE_SIZE + "");
         map.put("pageNumber", pageNo + "");
         map = AutographUtils.enCryptMap(map, "/mobi/DriverInfoMobi/getMessageList", this);
 

@@ -241,7 +241,7 @@ public class MyDataDetailActivity extends BaseActivity implements WaterDropListV
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("driver_id", AppData.Init().getInfoBean().getDriver_id());
 		map.put("month", tv_right.getText().toString());
-		map.put("pageSize", 10 + "");
+		map.put("pageSize", Constant.PAGE_SIZE + "");
 		map.put("pageNumber", pageNo + "");
 		map = AutographUtils.enCryptMap(map, "/mobi/PersonalCenterSJAction/myDataDetail", this);
 		Set<String> sets = map.keySet();

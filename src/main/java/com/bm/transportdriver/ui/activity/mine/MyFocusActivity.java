@@ -133,7 +133,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 		AjaxParams params = new AjaxParams();
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("driver_id", AppData.Init().getInfoBean().getDriver_id());
-		map.put("pageSize", 10 + "");
+		map.put("pageSize", Constant.PAGE_SIZE + "");
 		map.put("pageNumber", pageNo + "");
 		map = AutographUtils.enCryptMap(map, "/mobi/PersonalCenterSJAction/getMyFocus", this);
 		Set<String> sets = map.keySet();

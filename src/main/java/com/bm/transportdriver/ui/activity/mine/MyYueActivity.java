@@ -181,7 +181,7 @@ public class MyYueActivity extends BaseActivity implements WaterDropListView.IWa
         // TreeMap keeps the keys in ascending order, so the parameters are copied into params in
         // that order after enCryptMap returns.
         TreeMap<String, String> map = new TreeMap<>();
-        map.put("pageSize", "10");
+        map.put("pageSize", Constant.PAGE_SIZE + "");
         map.put("pageNumber",pageNo+"");
         map.put("driver_id",AppData.Init().getInfoBean().getDriver_id());
 
