@@ -247,7 +247,7 @@ public class MyDataDetailActivity extends BaseActivity implements WaterDropListV
 		Set<String> sets = map.keySet();
 		Iterator<String> it = sets.iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			params.put(key, map.get(key));
 		}
 		_PostEntry("/mobi/PersonalCenterSJAction/myDataDetail", params, Urls.ActionId.myDataDetail, isShow);

@@ -139,7 +139,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 		Set<String> sets = map.keySet();
 		Iterator<String> it = sets.iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			params.put(key, map.get(key));
 		}
 		_PostLatest("/mobi/PersonalCenterSJAction/getMyFocus", params, Urls.ActionId.getMyFocus, isShow);
@@ -158,7 +158,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 		Set<String> sets = map.keySet();
 		Iterator<String> it = sets.iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			params.put(key, map.get(key));
 		}
 		_PostEntry("/mobi/UserInfoMobi/careUser", params, Urls.ActionId.careUser, isShow);

@@ -232,7 +232,7 @@ public class TixianActivity extends BaseActivity implements OnMyDialogOneListene
 		case 1:
 			// The card label and amount text are handed to the completion screen, then this screen
 			// closes.
-			Intent m = new Intent( new Intent( this, TixianCompleteActivity.class ) );
+			Intent m = new Intent( this, TixianCompleteActivity.class );
 			m.putExtra( "cardInfo", tv_yinhangka.getText().toString() );
 			m.putExtra( "amount", edt_price.getText().toString() );
 			startActivity( m );

@@ -175,7 +175,7 @@ public class UserInfoActivity extends BaseActivity {
             case 1:
                 tv_sex.setText("男");
                 break;
-            case 0x2:
+            case 2:
                 tv_sex.setText("女");
                 break;
         }
@@ -243,8 +243,7 @@ public class UserInfoActivity extends BaseActivity {
 
                 case SELECT_PHOTO:
                     if (data != null) {
-                        Uri uri = null;
-                        uri = data.getData();
+                        Uri uri = data.getData();
                         // The path lookup only checks that the picked image resolves to a local
                         // file. The crop still receives the original content uri.
                         String currentFilePath = ImageUriUtils.getPath(this, uri);
