@@ -158,8 +158,8 @@ public class MyDataActivity extends BaseActivity {
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
-            int i = year.getCurrentItem() + norYear;
-            int i1 = month.getCurrentItem() + 1;
+            int y = year.getCurrentItem() + norYear;
+            int m = month.getCurrentItem() + 1;
             String date = (year.getCurrentItem() + 1950) + "-" + ((month.getCurrentItem() + 1) < 10 ? "0"
                     + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1));
         }
@@ -226,12 +226,12 @@ public class MyDataActivity extends BaseActivity {
                 // This is the inverse of the index mapping above: index 47 gives the year 3 before
                 // the current one. Month index 2 gives "03", keeping the "yyyy-MM" form that
                 // getDataPick parses back.
-                String birthday = (year.getCurrentItem() + norYear - 50) + "-"
+                String yearMonth = (year.getCurrentItem() + norYear - 50) + "-"
                         + ((month.getCurrentItem() + 1) < 10 ? "0"
                         + (month.getCurrentItem() + 1) : (month
                         .getCurrentItem() + 1));
 
-                tv_right.setText(birthday);
+                tv_right.setText(yearMonth);
                 //调用接口
                 getDatas(true);
 

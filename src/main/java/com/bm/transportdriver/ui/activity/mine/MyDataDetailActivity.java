@@ -200,8 +200,8 @@ public class MyDataDetailActivity extends BaseActivity implements WaterDropListV
 				}
 				// This is the reverse of the index mapping, with the month zero-padded. For
 				// example, month index 2 becomes "03".
-				String birthday = (year.getCurrentItem() + norYear - 50) + "-" + (month.getCurrentItem() + 1 < 10 ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1));
-				tv_right.setText(birthday);
+				String yearMonth = (year.getCurrentItem() + norYear - 50) + "-" + (month.getCurrentItem() + 1 < 10 ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1));
+				tv_right.setText(yearMonth);
 				// The list is reset to page 1, as a refresh, before querying the newly chosen month.
 				loadType = Constant.REFRESHING;
 				initList();

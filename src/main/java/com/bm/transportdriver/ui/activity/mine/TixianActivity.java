@@ -232,10 +232,10 @@ public class TixianActivity extends BaseActivity implements OnMyDialogOneListene
 		case 1:
 			// The card label and amount text are handed to the completion screen, then this screen
 			// closes.
-			Intent m = new Intent( this, TixianCompleteActivity.class );
-			m.putExtra( "cardInfo", tv_yinhangka.getText().toString() );
-			m.putExtra( "amount", edt_price.getText().toString() );
-			startActivity( m );
+			Intent intent = new Intent( this, TixianCompleteActivity.class );
+			intent.putExtra( "cardInfo", tv_yinhangka.getText().toString() );
+			intent.putExtra( "amount", edt_price.getText().toString() );
+			startActivity( intent );
 			AppManager.Manager().onFinish();
 			break;
 		}

@@ -582,7 +582,7 @@ public class UserInfoActivity extends BaseActivity {
         Button btn_quxiao = (Button) viewPop.findViewById(R.id.btn_quxiao);
         btn_queding.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (pophead != null) {
                     pophead.dismiss();
                     ll_data.clearAnimation();
@@ -639,7 +639,7 @@ public class UserInfoActivity extends BaseActivity {
         });
         btn_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (pophead != null) {
                     pophead.dismiss();
                     ll_data.clearAnimation();
@@ -699,8 +699,8 @@ public class UserInfoActivity extends BaseActivity {
         return day;
     }
 
-    private void initDay(int arg1, int arg2) {
-        int maxDay = getDay(arg1, arg2);
+    private void initDay(int year, int month) {
+        int maxDay = getDay(year, month);
         NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this,
                 1, maxDay, "%02d");
         numericWheelAdapter.setLabel("日");
