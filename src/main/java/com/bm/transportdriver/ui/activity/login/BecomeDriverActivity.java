@@ -601,7 +601,7 @@ public class BecomeDriverActivity extends BaseActivity {
 			// Upload results are routed by the value picType holds when the response arrives, not
 			// when the upload started, so picking another image before this returns sends the path
 			// into that other field.
-			case 4:    //上传图片
+			case Urls.ActionId.uploadFile:    //上传图片
 				if(!result.isSuccess()){
 					showToast(result.getMsg());
 					break;

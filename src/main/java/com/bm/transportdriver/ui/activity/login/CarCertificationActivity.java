@@ -18,6 +18,7 @@ import com.bm.transportdriver.R;
 import com.bm.transportdriver.app.AppManager;
 import com.bm.transportdriver.base.BaseActivity;
 import com.bm.transportdriver.bean.DriverAuthBean;
+import com.bm.transportdriver.config.Urls;
 import com.bm.transportdriver.http.ResponseEntry;
 import com.bm.transportdriver.utils.luban.Luban;
 import com.bm.transportdriver.utils.luban.OnCompressListener;
@@ -161,7 +162,7 @@ public class CarCertificationActivity extends BaseActivity {
         super.onNetSuccess(actionId, result);
         switch (actionId) {
 
-            case 4://上传图片
+            case Urls.ActionId.uploadFile://上传图片
                 if (!result.isSuccess()) {
                     showToast(result.getMsg());
                     return;

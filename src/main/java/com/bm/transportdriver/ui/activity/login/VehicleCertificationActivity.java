@@ -267,7 +267,7 @@ public class VehicleCertificationActivity extends BaseActivity
 				showToast(result.getMsg());
 			}
 			break;
-		case 4:
+		case Urls.ActionId.uploadFile:
 			if (result.isSuccess())
 			{
 				String json = result.getData().toString();

@@ -392,7 +392,7 @@ public class VehicleCertificationActivityNew extends BaseActivity {
 		switch (actionId) {
 
 			// On success this goes to the login screen and closes the current one.
-			case 65542:
+			case Urls.ActionId.driverAuth:
 
 				showToast(result.getData().toString());
 
@@ -420,7 +420,7 @@ public class VehicleCertificationActivityNew extends BaseActivity {
 
 				break;
 
-			case 4:
+			case Urls.ActionId.uploadFile:
 
 				if (!result.isSuccess()) {
 					showToast(result.getMsg());

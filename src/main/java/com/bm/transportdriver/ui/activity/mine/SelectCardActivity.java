@@ -104,7 +104,7 @@ public class SelectCardActivity extends BaseActivity implements OnMyDialogTwoLis
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverAccountMobi/deleteBankCard", params, 64, true);
+        _PostEntry("/mobi/DriverAccountMobi/deleteBankCard", params, Urls.ActionId.deleteMyBankCard, true);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SelectCardActivity extends BaseActivity implements OnMyDialogTwoLis
                 break;
             // Delete (64) and set-default (65) both toast and reload the list on success, but only
             // when the response data is non-empty.
-            case 64:
+            case Urls.ActionId.deleteMyBankCard:
                 if(result.isSuccess()){
                     if(!TextUtils.isEmpty(result.getData().toString())){
                         try {
@@ -210,7 +210,7 @@ public class SelectCardActivity extends BaseActivity implements OnMyDialogTwoLis
                     showToast(result.getMsg());
                 }
                 break;
-            case 65:
+            case Urls.ActionId.setDefaultMyBankCard:
                 if(result.isSuccess()){
                     if(!TextUtils.isEmpty(result.getData().toString())){
                         try {
@@ -251,6 +251,6 @@ public class SelectCardActivity extends BaseActivity implements OnMyDialogTwoLis
         for (String set : sets) {
             params.put(set, map.get(set));
         }
-        _PostEntry("/mobi/DriverAccountMobi/setDefaultBankCard", params, 65, true);
+        _PostEntry("/mobi/DriverAccountMobi/setDefaultBankCard", params, Urls.ActionId.setDefaultMyBankCard, true);
     }
 }
